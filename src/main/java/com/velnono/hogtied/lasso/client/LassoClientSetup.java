@@ -1,0 +1,77 @@
+package com.velnono.hogtied.lasso.client;
+
+import com.velnono.hogtied.hogtie.client.HogtieClient;
+import com.velnono.hogtied.lasso.HogtiedRegistry;
+import com.mojang.logging.LogUtils;
+
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+public final class LassoClientSetup {
+	private LassoClientSetup() {}
+
+	/**
+	 * Registration and lifecycle listeners go on the mod bus. Runtime input, tick and render
+	 * events go on the game bus.
+	 */
+	public static void init(IEventBus modBus) {
+		NeoForge.EVENT_BUS.addListener(HogtieClient::tick);
+		// HIGHEST lets this handler see and cancel clicks before default-priority listeners.
+		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, HogtieClient::mouse);
+		NeoForge.EVENT_BUS.addListener(HogtieClient::render);
+		modBus.addListener(LassoClientSetup::registerRenderers);
+		modBus.addListener((net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent e) ->
+				AdaptiveBinding.clear());
+		modBus.addListener(LassoClientSetup::registerGui);
+		// The Pre tick re-asserts the held use key before the tick processes input. The lasso
+		// logic runs on Post.
+		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Pre e) -> LassoClient.preClientTick());
+		NeoForge.EVENT_BUS.addListener(LassoClient::onMouseButton);
+		NeoForge.EVENT_BUS.addListener(LassoClient::onKey);
+		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Post e) -> {
+			LassoClient.clientTick();
+			// -Dhogtied.ropeProfile=true logs rope stats every 100 ticks.
+			net.minecraft.client.player.LocalPlayer p =
+					net.minecraft.client.Minecraft.getInstance().player;
+			// The system property is read every tick. Logging fires when the player's tickCount is
+			// a multiple of 100.
+			if (Boolean.getBoolean("hogtied.ropeProfile") && p != null && p.tickCount % 100 == 0) {
+				LogUtils.getLogger().info("Hogtied rope: {}",
+						AdaptiveBinding.stats());
+			}
+		});
+		NeoForge.EVENT_BUS.addListener(CaptiveClient::onInteractionKey);
+		// HIGHEST so captive clicks are canceled before other listeners act on them.
+		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, CaptiveClient::onMouseButton);
+		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, CaptiveClient::onScroll);
+		// LOWEST so the movement zeroing runs after any other listener has changed the input.
+		NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, CaptiveClient::onMovementInput);
+		NeoForge.EVENT_BUS.addListener(CaptiveClient::onClientTick);
+		NeoForge.EVENT_BUS.addListener(CaptiveClient::onScreenOpening);
+		// Logging out clears all client-side restraint and rope state so nothing carries into the
+		// next world or server.
+		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut e) -> {
+			AdaptiveBinding.clear();
+			CaptiveClient.reset();
+			HogtieClient.reset();
+			LassoClient.reset();
+		});
+		NeoForge.EVENT_BUS.addListener(LassoHandRenderer::onRenderHand);
+		NeoForge.EVENT_BUS.addListener(RopeContactDebugRenderer::render);
+		// LOWEST so this FOV change is applied after the other listeners.
+		NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, LassoHandRenderer::onComputeFov);
+	}
+
+	private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+		event.registerEntityRenderer(HogtiedRegistry.LASSO_LOOP.get(), LassoLoopRenderer::new);
+	}
+
+	private static void registerGui(net.neoforged.neoforge.client.event.RegisterGuiLayersEvent event) {
+		// The wriggle and action bar is drawn above the crosshair layer.
+		event.registerAbove(net.neoforged.neoforge.client.gui.VanillaGuiLayers.CROSSHAIR,
+				CaptiveClient.HUD_LAYER, CaptiveClient::renderHud);
+	}
+
+}
