@@ -137,10 +137,10 @@ public final class LassoServer {
         return c != null && c.loopId == loop.getId();
     }
 
-    /** Whether {@code thrower} is reeling a captive in right now. */
+    /** Whether {@code thrower} is reeling a captive in right now: attack is held, crouched or not. */
     public static boolean isPulling(Player thrower) {
         Thrower t = THROWERS.get(thrower.getUUID());
-        return t != null && t.attackDown;
+        return t != null && t.pressed;
     }
 
     /** Whether the ragdoll of {@code playerId} may end: never while hogtied or held
@@ -186,7 +186,9 @@ public final class LassoServer {
         if (!t.sneakHeld) t.hogtieTicks = 0;
 
         if (sneaking) {
-            // Crouched: a half-wound throw never lingers to fire the moment the player stands up.
+            // Crouched: a half-wound throw never lingers to fire the moment the player stands up,
+            // and every client sees the winding stop.
+            if (t.windTicks > 0) broadcastWinding(player, false);
             t.windTicks = 0;
             // Only a fresh press aimed at a tow block tries to tie off.
             if (edge && tieAt != null && tryTieOff(player, t, tieAt)) {

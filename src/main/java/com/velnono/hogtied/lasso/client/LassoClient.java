@@ -23,7 +23,7 @@ public final class LassoClient {
 
 	private static boolean lastAttackDown;
 	/**
-	 * Counts ticks with attack held, not sneaking and no loop out. It is zeroed on release.
+	 * Counts ticks with attack held, not sneaking and no loop out. It is zeroed on release and on crouching.
 	 */
 	private static int windTicks;
 	private static boolean loopOut;
@@ -185,10 +185,11 @@ public final class LassoClient {
 			lastAttackDown = down;
 		}
 
-		// Sneaking or an outstanding loop holds the count, and releasing attack zeros it.
+		// An outstanding loop holds the count; releasing attack or crouching zeros it, as the
+		// server does.
 		if (down && !player.isShiftKeyDown() && !loopOut) {
 			windTicks++;
-		} else if (!down) {
+		} else if (!down || player.isShiftKeyDown()) {
 			windTicks = 0;
 		}
 	}

@@ -1,12 +1,27 @@
 package com.velnono.hogtied.lasso.client;
 
+import com.velnono.hogtied.client.RopeCutClient;
+import com.velnono.hogtied.compat.remains.RemainsCompat;
+import com.velnono.hogtied.compat.remains.client.BodyGrabClient;
+import com.velnono.hogtied.compat.remains.client.BodyPreview;
 import com.velnono.hogtied.hogtie.client.HogtieClient;
 import com.velnono.hogtied.lasso.HogtiedRegistry;
 import com.mojang.logging.LogUtils;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class LassoClientSetup {
@@ -25,6 +40,7 @@ public final class LassoClientSetup {
 		modBus.addListener((net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent e) ->
 				AdaptiveBinding.clear());
 		modBus.addListener(LassoClientSetup::registerGui);
+		modBus.addListener(LassoClientSetup::registerItemRenderer);
 		// The Pre tick re-asserts the held use key before the tick processes input. The lasso
 		// logic runs on Post.
 		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Pre e) -> LassoClient.preClientTick());
@@ -43,6 +59,16 @@ public final class LassoClientSetup {
 			}
 		});
 		NeoForge.EVENT_BUS.addListener(CaptiveClient::onInteractionKey);
+		// A use press goes to the first handler that takes it: a hogtie grip, a Remains body, then
+		// rope cutting. The Remains handlers link its classes, so they run only when it is loaded.
+		NeoForge.EVENT_BUS.addListener((InputEvent.InteractionKeyMappingTriggered e) -> {
+			if (!HogtieClient.interaction(e) && !(RemainsCompat.LOADED && BodyGrabClient.onInteract(e))) {
+				RopeCutClient.onInteract(e);
+			}
+		});
+		if (RemainsCompat.LOADED) {
+			NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post e) -> BodyPreview.tick(Minecraft.getInstance()));
+		}
 		// HIGHEST so captive clicks are canceled before other listeners act on them.
 		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, CaptiveClient::onMouseButton);
 		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, CaptiveClient::onScroll);
@@ -66,6 +92,23 @@ public final class LassoClientSetup {
 
 	private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
 		event.registerEntityRenderer(HogtiedRegistry.LASSO_LOOP.get(), LassoLoopRenderer::new);
+	}
+
+	private static void registerItemRenderer(RegisterClientExtensionsEvent event) {
+		BlockEntityWithoutLevelRenderer coiled = new BlockEntityWithoutLevelRenderer(
+				Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels()) {
+			@Override
+			public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack pose,
+									 MultiBufferSource buffers, int light, int overlay) {
+				LassoHandRenderer.renderCoiledItem(pose, buffers, light);
+			}
+		};
+		event.registerItem(new IClientItemExtensions() {
+			@Override
+			public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+				return coiled;
+			}
+		}, HogtiedRegistry.LASSO.get());
 	}
 
 	private static void registerGui(net.neoforged.neoforge.client.event.RegisterGuiLayersEvent event) {

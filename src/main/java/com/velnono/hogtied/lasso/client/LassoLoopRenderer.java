@@ -342,8 +342,8 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
                 double slip = 0.25D * scale;
                 double neckHalfWidth = 0.31D * scale;
                 double neckHalfDepth = 0.16D * scale;
-                Vec3 center = base.add(spine.scale(slip)).subtract(neckUp.scale(0.14D * scale));
-                return new Wrap(center, neckAcross, neckUp, neckHalfDepth, neckHalfWidth, 0.58D);
+                Vec3 neckCenter = base.add(spine.scale(slip)).subtract(neckUp.scale(0.14D * scale));
+                return new Wrap(neckCenter, neckAcross, neckUp, neckHalfDepth, neckHalfWidth, 0.58D);
             }
             if (type == EntityType.PIG) {
                 return shortNeck(feet, forward, across, up, scale, 0.56D, 0.74D, 0.28D, 0.27D);

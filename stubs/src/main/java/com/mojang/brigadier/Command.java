@@ -1,0 +1,12 @@
+package com.mojang.brigadier;
+// Stand-in for Mojang Brigadier (Command); not the real code.
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

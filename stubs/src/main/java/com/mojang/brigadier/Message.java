@@ -1,0 +1,6 @@
+package com.mojang.brigadier;
+// Stand-in for Mojang Brigadier (Message); not the real code.
+
+public interface Message {
+    String getString();
+}

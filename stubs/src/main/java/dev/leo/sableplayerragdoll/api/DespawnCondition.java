@@ -1,0 +1,8 @@
+package dev.leo.sableplayerragdoll.api;
+// Stand-in for Sable Player Ragdolls (a condition that must allow a ragdoll to end); not the real code.
+
+@FunctionalInterface
+public interface DespawnCondition {
+    /** Asked every tick while the ragdoll lasts. */
+    boolean mayDespawn(RagdollSession session);
+}

@@ -1,0 +1,29 @@
+package dev.ryanhcode.sable.api.sublevel;
+// Stand-in for Sable (the client sub-level container); not the real code.
+
+import dev.ryanhcode.sable.sublevel.SubLevel;
+
+import java.util.List;
+
+import net.minecraft.world.level.Level;
+
+/**
+ * The client level shares the server level's storage in the stand-in game, so the client
+ * container views the server container of the same dimension.
+ */
+public final class ClientSubLevelContainer extends SubLevelContainer {
+    private final Level level;
+
+    ClientSubLevelContainer(Level level) {
+        this.level = level;
+    }
+
+    @Override
+    public Level getLevel() { return level; }
+
+    @Override
+    public List<? extends SubLevel> getAllSubLevels() {
+        ServerSubLevelContainer server = ServerSubLevelContainer.forDimension(level.dimension());
+        return server == null ? List.of() : server.getAllSubLevels();
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.core.particles;
+// Stand-in for Minecraft (ParticleOptions); not the real code.
+
+public interface ParticleOptions {
+}

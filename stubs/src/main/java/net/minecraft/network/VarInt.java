@@ -1,0 +1,53 @@
+package net.minecraft.network;
+// Stand-in for Minecraft (VarInt); not the real code.
+
+import io.netty.buffer.ByteBuf;
+
+/** LEB128-style variable-length ints: 7 bits per byte, high bit = more bytes follow. */
+public final class VarInt {
+    private VarInt() {}
+
+    public static ByteBuf write(ByteBuf buf, int value) {
+        while ((value & ~0x7F) != 0) {
+            buf.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        buf.writeByte(value);
+        return buf;
+    }
+
+    public static int read(ByteBuf buf) {
+        int value = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = buf.readByte();
+            value |= (b & 0x7F) << shift;
+            shift += 7;
+            if (shift > 35) throw new IllegalArgumentException("VarInt too big");
+        } while ((b & 0x80) != 0);
+        return value;
+    }
+
+    public static ByteBuf writeLong(ByteBuf buf, long value) {
+        while ((value & ~0x7FL) != 0) {
+            buf.writeByte((int) (value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        buf.writeByte((int) value);
+        return buf;
+    }
+
+    public static long readLong(ByteBuf buf) {
+        long value = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = buf.readByte();
+            value |= (long) (b & 0x7F) << shift;
+            shift += 7;
+            if (shift > 70) throw new IllegalArgumentException("VarLong too big");
+        } while ((b & 0x80) != 0);
+        return value;
+    }
+}

@@ -1,0 +1,89 @@
+package net.minecraft.network.syncher;
+// Stand-in for Minecraft (SynchedEntityData); not the real code.
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import net.minecraft.world.entity.Entity;
+
+/** Per-entity tracked values; setting a changed value calls {@link Entity#onSyncedDataUpdated}. */
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
+    private final Entity entity;
+    private final Object[] values;
+    private final boolean[] dirty;
+
+    private SynchedEntityData(Entity entity, Object[] values) {
+        this.entity = entity;
+        this.values = values;
+        this.dirty = new boolean[values.length];
+    }
+
+    /** Ids are numbered per class hierarchy: a subclass continues after its superclasses' ids. */
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        int id;
+        if (ID_COUNTS.containsKey(owner)) {
+            id = ID_COUNTS.get(owner) + 1;
+        } else {
+            id = 0;
+            for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
+                if (ID_COUNTS.containsKey(c)) {
+                    id = ID_COUNTS.get(c) + 1;
+                    break;
+                }
+            }
+        }
+        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
+        ID_COUNTS.put(owner, id);
+        return serializer.createAccessor(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> key) {
+        if (key.id() >= values.length || values[key.id()] == null) {
+            throw new IllegalStateException("Unknown data id " + key.id() + " for " + entity);
+        }
+        return (T) values[key.id()];
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        set(key, value, false);
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
+        T old = get(key);
+        if (force || !Objects.equals(old, value)) {
+            values[key.id()] = key.serializer().copy(value);
+            dirty[key.id()] = true;
+            entity.onSyncedDataUpdated(key);
+        }
+    }
+
+    public boolean isDirty() {
+        for (boolean d : dirty) if (d) return true;
+        return false;
+    }
+
+    public static class Builder {
+        private final Entity entity;
+        private final Object[] values = new Object[255];
+        private int size;
+
+        public Builder(Entity entity) {
+            this.entity = entity;
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            if (values[key.id()] != null) throw new IllegalArgumentException("Duplicate id value for " + key.id() + "!");
+            values[key.id()] = Objects.requireNonNull(value);
+            size = Math.max(size, key.id() + 1);
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            Object[] v = new Object[size];
+            System.arraycopy(values, 0, v, 0, size);
+            return new SynchedEntityData(entity, v);
+        }
+    }
+}

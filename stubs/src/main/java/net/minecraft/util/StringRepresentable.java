@@ -1,0 +1,6 @@
+package net.minecraft.util;
+// Stand-in for Minecraft (StringRepresentable); not the real code.
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

@@ -1,0 +1,10 @@
+package net.minecraft.world.entity;
+// Stand-in for Minecraft (HumanoidArm); not the real code.
+
+public enum HumanoidArm {
+    LEFT, RIGHT;
+
+    public HumanoidArm getOpposite() {
+        return this == LEFT ? RIGHT : LEFT;
+    }
+}

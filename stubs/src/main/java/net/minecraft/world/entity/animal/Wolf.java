@@ -1,0 +1,11 @@
+package net.minecraft.world.entity.animal;
+// Stand-in for Minecraft (Wolf); not the real code.
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Wolf extends Animal {
+    public Wolf(EntityType<? extends Wolf> type, Level level) {
+        super(type, level);
+    }
+}

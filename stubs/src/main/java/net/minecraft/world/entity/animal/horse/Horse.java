@@ -1,0 +1,11 @@
+package net.minecraft.world.entity.animal.horse;
+// Stand-in for Minecraft (Horse); not the real code.
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Horse extends AbstractHorse {
+    public Horse(EntityType<? extends Horse> type, Level level) {
+        super(type, level);
+    }
+}

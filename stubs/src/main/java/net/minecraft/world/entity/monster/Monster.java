@@ -1,0 +1,12 @@
+package net.minecraft.world.entity.monster;
+// Stand-in for Minecraft (Monster); not the real code.
+
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,12 @@
+package net.minecraft.world.entity.npc;
+// Stand-in for Minecraft (AbstractVillager); not the real code.
+
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends PathfinderMob {
+    protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
+        super(type, level);
+    }
+}

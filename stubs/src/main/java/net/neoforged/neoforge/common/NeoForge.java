@@ -1,0 +1,13 @@
+package net.neoforged.neoforge.common;
+// Stand-in for NeoForge (holder of the game event bus); not the real code.
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+/** The game event bus, shared by the server and the client stand-ins. */
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {
+    }
+}

@@ -1,0 +1,11 @@
+package net.neoforged.neoforge.event.server;
+// Stand-in for NeoForge (ServerStartingEvent); not the real code.
+
+import net.minecraft.server.MinecraftServer;
+
+/** Server lifecycle: ServerStartingEvent. */
+public class ServerStartingEvent extends ServerLifecycleEvent {
+    public ServerStartingEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,11 @@
+package net.neoforged.neoforge.event.server;
+// Stand-in for NeoForge (ServerStoppedEvent); not the real code.
+
+import net.minecraft.server.MinecraftServer;
+
+/** Server lifecycle: ServerStoppedEvent. */
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}

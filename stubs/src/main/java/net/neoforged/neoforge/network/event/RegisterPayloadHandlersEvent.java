@@ -1,0 +1,11 @@
+package net.neoforged.neoforge.network.event;
+// Stand-in for NeoForge (payload registration event on mod buses); not the real code.
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Posted on each mod bus when network payloads are registered. */
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public RegisterPayloadHandlersEvent() {
+    }
+}
