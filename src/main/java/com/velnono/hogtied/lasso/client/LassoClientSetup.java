@@ -1,5 +1,6 @@
 package com.velnono.hogtied.lasso.client;
 
+import com.velnono.hogtied.client.ClientTowRopeManager;
 import com.velnono.hogtied.client.RopeCutClient;
 import com.velnono.hogtied.compat.remains.RemainsCompat;
 import com.velnono.hogtied.compat.remains.client.BodyGrabClient;
@@ -20,8 +21,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class LassoClientSetup {
@@ -36,6 +37,7 @@ public final class LassoClientSetup {
 		// HIGHEST lets this handler see and cancel clicks before default-priority listeners.
 		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, HogtieClient::mouse);
 		NeoForge.EVENT_BUS.addListener(HogtieClient::render);
+		NeoForge.EVENT_BUS.addListener(ClientTowRopeManager::render);
 		modBus.addListener(LassoClientSetup::registerRenderers);
 		modBus.addListener((net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent e) ->
 				AdaptiveBinding.clear());

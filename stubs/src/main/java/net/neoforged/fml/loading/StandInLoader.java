@@ -76,7 +76,7 @@ public final class StandInLoader {
     private static final String MOD_DESC = "Lnet/neoforged/fml/common/Mod;";
     private static final String SUBSCRIBER_DESC = "Lnet/neoforged/fml/common/EventBusSubscriber;";
     private static final byte[] MARKER = "Lnet/neoforged/fml/common/".getBytes(StandardCharsets.UTF_8);
-    private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
 
     private static boolean loaded;
 
@@ -267,10 +267,19 @@ public final class StandInLoader {
         }
     }
 
+    /** Adds the modId of every [[mods]] table (dependency tables also carry modId lines and are skipped). */
     private static void readModsToml(String text, Set<String> declared) {
-        Matcher m = MOD_ID.matcher(text);
-        while (m.find()) {
-            declared.add(m.group(1));
+        boolean inMods = false;
+        for (String line : text.split("\\R")) {
+            String trimmed = line.trim();
+            if (trimmed.startsWith("[")) {
+                inMods = trimmed.equals("[[mods]]");
+                continue;
+            }
+            Matcher m = MOD_ID.matcher(line);
+            if (inMods && m.find()) {
+                declared.add(m.group(1));
+            }
         }
     }
 

@@ -142,5 +142,4 @@ public abstract class InputEvent extends Event {
             return handSwing;
         }
     }
-
 }
