@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -26,6 +27,11 @@ public class FallingBody extends Entity implements Dragged {
     /** Ticks a body must lie still on the ground before it lands. */
     private static final int LAND_AFTER = 40;
     private static final double GROUND_FRICTION = 0.6;
+    private static final double AIR_DRAG = 0.98;
+    private static final double GRAVITY = 0.04;
+    /** Share of the gap to its drag target a held body closes per tick, and the speed cap. */
+    private static final double PULL = 0.4;
+    private static final double MAX_PULL_SPEED = 0.6;
 
     private Ragdoll rag;
     private int still;
@@ -133,7 +139,11 @@ public class FallingBody extends Entity implements Dragged {
         Vec3 diff = target.subtract(position());
         Vec3 flat = new Vec3(diff.x, 0, diff.z);
         if (flat.lengthSqr() > 0.01) {
-            setDeltaMovement(flat.scale(0.4).add(0, getDeltaMovement().y, 0));
+            Vec3 pull = flat.scale(PULL);
+            if (pull.length() > MAX_PULL_SPEED) {
+                pull = pull.normalize().scale(MAX_PULL_SPEED);
+            }
+            setDeltaMovement(pull.add(0, getDeltaMovement().y, 0));
         }
     }
 
@@ -145,9 +155,10 @@ public class FallingBody extends Entity implements Dragged {
             setDeltaMovement(getDeltaMovement().add(push));
         }
         super.tick();
-        if (onGround()) {
-            setDeltaMovement(getDeltaMovement().multiply(GROUND_FRICTION, 1, GROUND_FRICTION));
-        }
+        applyGravity();
+        move(MoverType.SELF, getDeltaMovement());
+        double friction = onGround() ? GROUND_FRICTION : AIR_DRAG;
+        setDeltaMovement(getDeltaMovement().multiply(friction, AIR_DRAG, friction));
         if (!(level() instanceof ServerLevel level) || isRemoved()) {
             return;
         }
@@ -180,6 +191,11 @@ public class FallingBody extends Entity implements Dragged {
             level.setBlockEntity(corpse);
         }
         discard();
+    }
+
+    @Override
+    protected double getDefaultGravity() {
+        return GRAVITY;
     }
 
     @Override

@@ -3,6 +3,8 @@ package dev.leo.sableplayerragdoll.physics;
 
 import dev.leo.sableplayerragdoll.api.RagdollSession;
 import dev.ryanhcode.sable.api.physics.handle.RigidBodyHandle;
+import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -33,8 +35,8 @@ public final class RagdollControlHelper {
     }
 
     /**
-     * One tick of rolling along the direction (length up to 1): spin about the horizontal axis
-     * across it, and the ground speed that spin gives.
+     * One tick of rolling along the direction (length up to 1): the root spins about the
+     * horizontal axis across it, and every part of its ragdoll gains the ground speed of that spin.
      */
     public static void roll(ServerSubLevel root, Vec3 direction, double strength) {
         RigidBodyHandle handle = RigidBodyHandle.of(root);
@@ -42,7 +44,13 @@ public final class RagdollControlHelper {
         Vec3 d = direction.length() > 1 ? direction.normalize() : direction;
         double spin = CONTROL_TORQUE * strength * 0.05;
         Vec3 axis = new Vec3(0, 1, 0).cross(d);
-        handle.addLinearAndAngularVelocity(new Vector3d(d.x, d.y, d.z).mul(spin * ROLL_RADIUS),
-                new Vector3d(axis.x, axis.y, axis.z).mul(spin));
+        handle.addAngularVelocity(new Vector3d(axis.x, axis.y, axis.z).mul(spin));
+        Vector3d ground = new Vector3d(d.x, d.y, d.z).mul(spin * ROLL_RADIUS);
+        if (!(SubLevelContainer.getContainer(root.getLevel()) instanceof ServerSubLevelContainer container)) return;
+        for (ServerSubLevel part : container.getAllSubLevels()) {
+            if (root.getUniqueId().equals(RagdollAssemblyHelper.linkedRoot(part.getUniqueId()))) {
+                RigidBodyHandle.of(part).addLinearVelocity(ground);
+            }
+        }
     }
 }

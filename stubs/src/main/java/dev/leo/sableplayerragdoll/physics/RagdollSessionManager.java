@@ -16,6 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -68,8 +69,9 @@ public final class RagdollSessionManager {
             }
             session.tickAge();
             if (entity instanceof ServerPlayer player) RagdollControlHelper.updateInput(player, player.zza, player.xxa);
+            // The entity is moved (not placed) to the torso, so blocks keep it out of the ground.
             Vec3 root = session.rootPosition();
-            entity.setPos(root.x, root.y - session.rootHeight(), root.z);
+            entity.move(MoverType.SELF, root.subtract(0, session.rootHeight(), 0).subtract(entity.position()));
             entity.setDeltaMovement(Vec3.ZERO);
             if (mayEnd(session)) end(entity.getUUID());
         }
