@@ -11,11 +11,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
+
+import com.velnono.hogtied.lasso.LassoServer;
 
 /**
  * The host's part for tests: loads the mod through the stand-in loader (once per JVM; each test class
@@ -27,20 +30,31 @@ public final class TestGame {
 
     public final MinecraftServer server;
     public final Minecraft client = Minecraft.getInstance();
+    private boolean stopped;
 
     private TestGame(MinecraftServer server) {
         this.server = server;
     }
 
+    /** The running game, stopped when the next test starts one. */
+    private static TestGame current;
+
     public static TestGame start(Set<String> mods) {
         if (!StandInLoader.isLoaded()) StandInLoader.load(mods);
-        MinecraftServer server = new MinecraftServer("test-" + UUID.randomUUID());
-        server.start();
-        TestGame game = new TestGame(server);
+        TestGame game = restart("test-" + UUID.randomUUID());
         for (int x = -12; x <= 12; x++) {
             for (int z = -12; z <= 12; z++) game.place(new BlockPos(x, -1, z), Blocks.STONE);
         }
         return game;
+    }
+
+    /** The same world started again, with the client's player logged in anew. */
+    public static TestGame restart(String world) {
+        if (current != null && !current.stopped) current.stop();
+        MinecraftServer server = new MinecraftServer(world);
+        server.start();
+        current = new TestGame(server);
+        return current;
     }
 
     public static TestGame start() {
@@ -76,6 +90,28 @@ public final class TestGame {
         player.getInventory().setItem(player.getInventory().selected, stack);
     }
 
+    /** Raises the lasso in the client player's hand, winds, throws at the target and waits for the catch. */
+    public void catchWithLasso(LivingEntity target) {
+        client.lookAt(target.position().add(0, target.getBbHeight() * 0.6, 0));
+        client.pressKey(client.options.keyUse);
+        tick(2);
+        client.pressKey(client.options.keyAttack);
+        tick(15);
+        client.releaseKey(client.options.keyAttack);
+        for (int i = 0; i < 60 && !LassoServer.isBound(target); i++) tick(1);
+    }
+
+    /** A crouched fresh attack press aimed at a block: the lasso's tie-off. */
+    public void tieOffAt(BlockPos pos) {
+        client.lookAt(Vec3.atCenterOf(pos));
+        client.pressKey(client.options.keyShift);
+        client.pressKey(client.options.keyAttack);
+        tick(3);
+        client.releaseKey(client.options.keyAttack);
+        client.releaseKey(client.options.keyShift);
+        tick(2);
+    }
+
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
@@ -85,6 +121,7 @@ public final class TestGame {
     }
 
     public void stop() {
+        stopped = true;
         client.disconnect();
         server.stop();
     }

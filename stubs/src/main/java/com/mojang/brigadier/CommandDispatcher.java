@@ -13,7 +13,6 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Command tree and a simple executor: tokens are separated by single spaces; literals are tried first. */
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN =
             new SimpleCommandExceptionType(new LiteralMessage("Unknown or incomplete command"));
@@ -25,11 +24,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
-    /** Parses and runs the input; returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Match<S> match = parse(root, new StringReader(input), source, new LinkedHashMap<>());
         if (match == null) throw UNKNOWN.create();

@@ -3,7 +3,5 @@ package com.mojang.brigadier;
 
 public record LiteralMessage(String getString) implements Message {
     @Override
-    public String toString() {
-        return getString;
-    }
+    public String toString() { return getString; }
 }

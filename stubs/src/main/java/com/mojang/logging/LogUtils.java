@@ -7,7 +7,6 @@ import org.slf4j.LoggerFactory;
 public final class LogUtils {
     private LogUtils() {}
 
-    /** Logger named after the calling class. */
     public static Logger getLogger() {
         Class<?> caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass();
         return LoggerFactory.getLogger(caller);

@@ -13,9 +13,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-/** A landed body. Its block entity ({@link CorpseBlockEntity}) keeps who it was. */
 public class CorpseBlock extends Block implements EntityBlock {
-    /** Decay stage: 0 fresh to 3 bones. */
     public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 3);
     public static final EnumProperty<Cause> CAUSE = EnumProperty.create("cause", Cause.class);
 
@@ -25,16 +23,13 @@ public class CorpseBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new CorpseBlockEntity(pos, state);
-    }
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new CorpseBlockEntity(pos, state); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(STAGE, CAUSE);
     }
 
-    /** How the body died. */
     public enum Cause implements StringRepresentable {
         NATURAL,
         VIOLENT,
@@ -42,8 +37,6 @@ public class CorpseBlock extends Block implements EntityBlock {
         HANGED;
 
         @Override
-        public String getSerializedName() {
-            return name().toLowerCase(Locale.ROOT);
-        }
+        public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
 }

@@ -7,24 +7,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Holds the dead one's name and body mass; stored as the body's "full" data. */
 public class CorpseBlockEntity extends BlockEntity {
     private String name = "";
     private float mass = 1.0F;
 
-    public CorpseBlockEntity(BlockPos pos, BlockState state) {
-        super(RemainsBlocks.CORPSE_ENTITY, pos, state);
-    }
+    public CorpseBlockEntity(BlockPos pos, BlockState state) { super(RemainsBlocks.CORPSE_ENTITY, pos, state); }
 
-    public String name() {
-        return name;
-    }
+    public float mass() { return mass; }
 
-    public float mass() {
-        return mass;
-    }
-
-    /** The data this corpse is saved as (same shape {@link #loadAdditional} reads). */
     public CompoundTag data() {
         CompoundTag tag = new CompoundTag();
         tag.putString("Name", name);

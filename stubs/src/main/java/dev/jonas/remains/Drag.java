@@ -18,51 +18,34 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-/** Every player's held {@link Dragged}, keyed by player UUID. */
 public final class Drag {
     private static final Map<UUID, Dragged> HELD = new HashMap<>();
-    private static final Map<UUID, Float> WEIGHTS = new HashMap<>();
     private static final ResourceLocation SLOWDOWN = Remains.path("drag_slowdown");
-    /** Lighter per decay stage. */
     private static final float STAGE_LOSS = 0.2F;
-    /** Most of its walking speed a dragging player can lose. */
     private static final double MAX_SLOWDOWN = 0.9;
-    /** A held body further than this many drag reaches from its holder is let go. */
     private static final double SNAP_REACHES = 4.0;
 
-    private Drag() {
-    }
-
-    /** Whether the player (server or client side, matched by UUID) holds something. */
     public static boolean dragging(Player player) {
         Dragged held = HELD.get(player.getUUID());
         return held != null && !held.isRemoved();
     }
 
-    /** Weight of a corpse: its mass, lighter with each decay stage. */
     public static float weight(CorpseBlockEntity corpse, int stage) {
         return Math.max(0.2F, corpse.mass() * (1.0F - STAGE_LOSS * stage));
     }
 
-    /** Starts holding; false when dragging is off or the player already holds something. */
     static boolean hold(ServerPlayer player, Dragged item, float weight) {
-        if (!RemainsConfig.dragging() || dragging(player)) {
-            return false;
-        }
+        if (!RemainsConfig.dragging() || dragging(player)) return false;
         took(player, item, weight);
         return true;
     }
 
-    /** Ends holding of item, if the player still holds it. */
     static void release(ServerPlayer player, Dragged item) {
-        if (HELD.get(player.getUUID()) == item) {
-            dropped(player);
-        }
+        if (HELD.get(player.getUUID()) == item) dropped(player);
     }
 
     private static void took(ServerPlayer player, Dragged item, float weight) {
         HELD.put(player.getUUID(), item);
-        WEIGHTS.put(player.getUUID(), weight);
         AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
         if (speed != null) {
             double loss = Math.min(MAX_SLOWDOWN, Math.max(0, RemainsConfig.dragSlowdown() * 0.5 * weight));
@@ -72,30 +55,15 @@ public final class Drag {
     }
 
     private static void dropped(ServerPlayer player) {
-        forget(player.getUUID());
+        HELD.remove(player.getUUID());
         AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
-        if (speed != null) {
-            speed.removeModifier(SLOWDOWN);
-        }
+        if (speed != null) speed.removeModifier(SLOWDOWN);
     }
 
-    private static void forget(UUID player) {
-        HELD.remove(player);
-        WEIGHTS.remove(player);
-    }
-
-    /**
-     * A dragging player used a block: hang the held thing there, else nail it with the held item,
-     * else (empty hand) put it down against the clicked face.
-     */
     public static void useOn(ServerPlayer player, BlockPos pos, Direction face) {
         Dragged held = HELD.get(player.getUUID());
-        if (held == null || held.isRemoved()) {
-            return;
-        }
-        if (held.hang(player, pos)) {
-            return;
-        }
+        if (held == null || held.isRemoved()) return;
+        if (held.hang(player, pos)) return;
         ItemStack stack = player.getMainHandItem();
         if (!stack.isEmpty()) {
             held.nailTo(player, pos, face, stack);
@@ -109,7 +77,6 @@ public final class Drag {
         }
     }
 
-    /** One server tick: drop stale entries and pull held bodies behind their holders. */
     public static void tick(MinecraftServer server) {
         for (Map.Entry<UUID, Dragged> entry : new ArrayList<>(HELD.entrySet())) {
             ServerPlayer holder = server.getPlayerList().getPlayer(entry.getKey());
@@ -118,11 +85,9 @@ public final class Drag {
                 if (holder != null) {
                     dropped(holder);
                 } else {
-                    forget(entry.getKey());
+                    HELD.remove(entry.getKey());
                 }
-                if (held instanceof FallingBody body && !body.isRemoved()) {
-                    body.letGo("holder_gone");
-                }
+                if (held instanceof FallingBody body && !body.isRemoved()) body.letGo("holder_gone");
                 continue;
             }
             if (held instanceof FallingBody body) {
@@ -140,7 +105,6 @@ public final class Drag {
         }
     }
 
-    /** The player left: whatever they held is let go. */
     static void loggedOut(ServerPlayer player) {
         Dragged held = HELD.get(player.getUUID());
         if (held != null) {
@@ -149,9 +113,5 @@ public final class Drag {
         }
     }
 
-    /** The server stopped. */
-    static void clear() {
-        HELD.clear();
-        WEIGHTS.clear();
-    }
+    static void clear() { HELD.clear(); }
 }

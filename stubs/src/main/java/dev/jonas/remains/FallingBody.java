@@ -16,27 +16,22 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
-/**
- * A body entity. It falls and slides with the base entity movement, gets pushed by hits on its
- * {@link Ragdoll}, and once it has lain still on the ground for {@link #LAND_AFTER} ticks while
- * nobody holds it, it {@link #land lands}: it becomes a {@link CorpseBlock}.
- */
 public class FallingBody extends Entity implements Dragged {
     /** Ticks a body must lie still on the ground before it lands. */
     private static final int LAND_AFTER = 40;
     private static final double GROUND_FRICTION = 0.6;
     private static final double AIR_DRAG = 0.98;
     private static final double GRAVITY = 0.04;
-    /** Share of the gap to its drag target a held body closes per tick, and the speed cap. */
+    /** In water a body is nearly weightless and slowed down. */
+    private static final double WATER_GRAVITY = 0.008;
+    private static final double WATER_DRAG = 0.8;
     private static final double PULL = 0.4;
     private static final double MAX_PULL_SPEED = 0.6;
 
     private Ragdoll rag;
     private int still;
     private int age;
-    private @Nullable ServerPlayer holder;
+    private ServerPlayer holder;
     private int stage;
     private CorpseBlock.Cause cause = CorpseBlock.Cause.NATURAL;
     private CompoundTag full = new CompoundTag();
@@ -46,12 +41,10 @@ public class FallingBody extends Entity implements Dragged {
         this.rag = new Ragdoll(this);
     }
 
-    /** Spawns a fresh body at pos. */
     public static FallingBody spawn(ServerLevel level, Vec3 pos) {
         return spawn(level, pos, 0, CorpseBlock.Cause.NATURAL, new CompoundTag());
     }
 
-    /** Spawns a body with the given decay stage, cause and corpse data. */
     public static FallingBody spawn(ServerLevel level, Vec3 pos, int stage, CorpseBlock.Cause cause, CompoundTag full) {
         FallingBody body = new FallingBody(RemainsEntities.FALLING_BODY, level);
         body.setPos(pos.x, pos.y, pos.z);
@@ -62,11 +55,7 @@ public class FallingBody extends Entity implements Dragged {
         return body;
     }
 
-    /**
-     * Picks the corpse block at pos up as a body held by the player. Null when there is no
-     * corpse there or the player may not take it.
-     */
-    public static @Nullable FallingBody pickUp(ServerPlayer player, BlockPos pos) {
+    public static FallingBody pickUp(ServerPlayer player, BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
         if (!(state.getBlock() instanceof CorpseBlock) || !RemainsConfig.dragging() || Drag.dragging(player)) {
@@ -84,65 +73,41 @@ public class FallingBody extends Entity implements Dragged {
         return body;
     }
 
-    public @Nullable Player holder() {
-        return holder != null && !holder.isRemoved() ? holder : null;
-    }
+    public Player holder() { return holder != null && !holder.isRemoved() ? holder : null; }
 
-    public int stage() {
-        return stage;
-    }
+    public int stage() { return stage; }
 
-    public CorpseBlock.Cause cause() {
-        return cause;
-    }
+    public CorpseBlock.Cause cause() { return cause; }
 
-    /** The corpse data the landed block entity will hold. */
-    public CompoundTag full() {
-        return full.copy();
-    }
-
-    public int age() {
-        return age;
-    }
+    public CompoundTag full() { return full.copy(); }
 
     @Override
-    public void letGo(@Nullable String reason) {
+    public void letGo(String reason) {
         ServerPlayer was = holder;
         holder = null;
         still = 0;
-        if (was != null) {
-            Drag.release(was, this);
-        }
+        if (was != null) Drag.release(was, this);
     }
 
     @Override
-    public boolean hang(ServerPlayer by, BlockPos clicked) {
-        return false;
-    }
+    public boolean hang(ServerPlayer by, BlockPos clicked) { return false; }
 
     @Override
-    public boolean nailTo(ServerPlayer by, BlockPos aimed, Direction face, ItemStack stack) {
-        return false;
-    }
+    public boolean nailTo(ServerPlayer by, BlockPos aimed, Direction face, ItemStack stack) { return false; }
 
     private boolean take(ServerPlayer player, float weight) {
-        if (isRemoved() || holder() != null || !Drag.hold(player, this, weight)) {
-            return false;
-        }
+        if (isRemoved() || holder() != null || !Drag.hold(player, this, weight)) return false;
         holder = player;
         still = 0;
         return true;
     }
 
-    /** Called while held: set the motion that pulls the body towards {@code target}. */
     void pullTowards(Vec3 target) {
         Vec3 diff = target.subtract(position());
         Vec3 flat = new Vec3(diff.x, 0, diff.z);
         if (flat.lengthSqr() > 0.01) {
             Vec3 pull = flat.scale(PULL);
-            if (pull.length() > MAX_PULL_SPEED) {
-                pull = pull.normalize().scale(MAX_PULL_SPEED);
-            }
+            if (pull.length() > MAX_PULL_SPEED) pull = pull.normalize().scale(MAX_PULL_SPEED);
             setDeltaMovement(pull.add(0, getDeltaMovement().y, 0));
         }
     }
@@ -151,35 +116,24 @@ public class FallingBody extends Entity implements Dragged {
     public void tick() {
         age++;
         Vec3 push = rag.takePush();
-        if (push.lengthSqr() > 0) {
-            setDeltaMovement(getDeltaMovement().add(push));
-        }
+        if (push.lengthSqr() > 0) setDeltaMovement(getDeltaMovement().add(push));
         super.tick();
         applyGravity();
         move(MoverType.SELF, getDeltaMovement());
-        double friction = onGround() ? GROUND_FRICTION : AIR_DRAG;
-        setDeltaMovement(getDeltaMovement().multiply(friction, AIR_DRAG, friction));
-        if (!(level() instanceof ServerLevel level) || isRemoved()) {
-            return;
-        }
-        if (holder != null && holder.isRemoved()) {
-            letGo("holder_gone");
-        }
+        double friction = isInWater() ? WATER_DRAG : onGround() ? GROUND_FRICTION : AIR_DRAG;
+        setDeltaMovement(getDeltaMovement().multiply(friction, isInWater() ? WATER_DRAG : AIR_DRAG, friction));
+        if (!(level() instanceof ServerLevel level) || isRemoved()) return;
+        if (holder != null && holder.isRemoved()) letGo("holder_gone");
         if (holder == null && onGround() && getDeltaMovement().horizontalDistance() < 0.01) {
-            if (++still >= LAND_AFTER) {
-                land(level);
-            }
+            if (++still >= LAND_AFTER) land(level);
         } else {
             still = 0;
         }
     }
 
-    /** Turns the body into a corpse block where it lies and removes the body. */
     private void land(ServerLevel level) {
         BlockPos at = blockPosition();
-        if (!level.getBlockState(at).canBeReplaced()) {
-            at = at.above();
-        }
+        if (!level.getBlockState(at).canBeReplaced()) at = at.above();
         BlockState state = RemainsBlocks.CORPSE.get().defaultBlockState()
                 .setValue(CorpseBlock.STAGE, stage)
                 .setValue(CorpseBlock.CAUSE, cause);
@@ -187,16 +141,12 @@ public class FallingBody extends Entity implements Dragged {
         CorpseBlockEntity corpse = level.getBlockEntity(at) instanceof CorpseBlockEntity c ? c
                 : new CorpseBlockEntity(at, state);
         corpse.loadWithComponents(full, level.registryAccess());
-        if (level.getBlockEntity(at) != corpse) {
-            level.setBlockEntity(corpse);
-        }
+        if (level.getBlockEntity(at) != corpse) level.setBlockEntity(corpse);
         discard();
     }
 
     @Override
-    protected double getDefaultGravity() {
-        return GRAVITY;
-    }
+    protected double getDefaultGravity() { return isInWater() ? WATER_GRAVITY : GRAVITY; }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
@@ -207,9 +157,7 @@ public class FallingBody extends Entity implements Dragged {
         stage = tag.getInt("Stage");
         String name = tag.getString("Cause");
         for (CorpseBlock.Cause c : CorpseBlock.Cause.values()) {
-            if (c.getSerializedName().equals(name)) {
-                cause = c;
-            }
+            if (c.getSerializedName().equals(name)) cause = c;
         }
         full = tag.getCompound("Full");
         age = tag.getInt("Age");

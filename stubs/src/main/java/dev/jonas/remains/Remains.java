@@ -14,7 +14,5 @@ public final class Remains {
         RemainsEntities.init();
     }
 
-    public static ResourceLocation path(String path) {
-        return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
-    }
+    public static ResourceLocation path(String path) { return ResourceLocation.fromNamespaceAndPath(MOD_ID, path); }
 }

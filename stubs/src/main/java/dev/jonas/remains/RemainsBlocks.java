@@ -15,10 +15,6 @@ public final class RemainsBlocks {
     public static final BlockEntityType<CorpseBlockEntity> CORPSE_ENTITY =
             BlockEntityType.Builder.of(CorpseBlockEntity::new, CORPSE_BLOCK).build(null);
 
-    private RemainsBlocks() {
-    }
-
-    /** Loads the class, which registers the blocks. */
     public static void init() {
     }
 }

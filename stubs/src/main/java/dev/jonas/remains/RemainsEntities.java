@@ -11,10 +11,6 @@ public final class RemainsEntities {
             Remains.path("falling_body"),
             EntityType.Builder.<FallingBody>of(FallingBody::new, MobCategory.MISC).sized(0.9F, 0.4F).build("falling_body"));
 
-    private RemainsEntities() {
-    }
-
-    /** Loads the class, which registers the entity types. */
     public static void init() {
     }
 }

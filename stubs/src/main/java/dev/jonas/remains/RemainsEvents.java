@@ -14,20 +14,12 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 @EventBusSubscriber(modid = Remains.MOD_ID)
 public final class RemainsEvents {
-    private RemainsEvents() {
-    }
-
     @SubscribeEvent
-    public static void onServerTick(ServerTickEvent.Post event) {
-        Drag.tick(event.getServer());
-    }
+    public static void onServerTick(ServerTickEvent.Post event) { Drag.tick(event.getServer()); }
 
-    /** Use on a block while dragging goes to {@link Drag#useOn}; sneak-use on a corpse picks it up. */
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
-        if (!(event.getEntity() instanceof ServerPlayer player) || event.getHand() != InteractionHand.MAIN_HAND) {
-            return;
-        }
+        if (!(event.getEntity() instanceof ServerPlayer player) || event.getHand() != InteractionHand.MAIN_HAND) return;
         if (Drag.dragging(player)) {
             Direction face = event.getFace() != null ? event.getFace() : Direction.UP;
             Drag.useOn(player, event.getPos(), face);
@@ -41,13 +33,9 @@ public final class RemainsEvents {
 
     @SubscribeEvent
     public static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player) {
-            Drag.loggedOut(player);
-        }
+        if (event.getEntity() instanceof ServerPlayer player) Drag.loggedOut(player);
     }
 
     @SubscribeEvent
-    public static void onServerStopped(ServerStoppedEvent event) {
-        Drag.clear();
-    }
+    public static void onServerStopped(ServerStoppedEvent event) { Drag.clear(); }
 }

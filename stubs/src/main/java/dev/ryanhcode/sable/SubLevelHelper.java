@@ -8,15 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
-/** Queries that see through sub-levels: plot coordinates are mapped to the world by the pose. */
 public final class SubLevelHelper {
     SubLevelHelper() {
     }
 
-    /** The live sub-level whose plot holds the block, or null. */
-    @Nullable
     public SubLevel getContaining(Level level, BlockPos pos) {
         SubLevelContainer container = SubLevelContainer.getContainer(level);
         if (container == null) return null;
@@ -26,12 +21,8 @@ public final class SubLevelHelper {
         return null;
     }
 
-    @Nullable
-    public SubLevel getContaining(Level level, Vec3 pos) {
-        return getContaining(level, BlockPos.containing(pos));
-    }
+    public SubLevel getContaining(Level level, Vec3 pos) { return getContaining(level, BlockPos.containing(pos)); }
 
-    /** A point inside a plot is moved to where its sub-level sits in the world; others stay. */
     public Vec3 projectOutOfSubLevel(Level level, Vec3 pos) {
         SubLevel sub = getContaining(level, pos);
         return sub == null ? pos : sub.logicalPose().transformPosition(pos);

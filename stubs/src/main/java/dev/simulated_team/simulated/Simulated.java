@@ -17,7 +17,5 @@ public final class Simulated {
         SimItems.init();
     }
 
-    public static ResourceLocation path(String path) {
-        return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
-    }
+    public static ResourceLocation path(String path) { return ResourceLocation.fromNamespaceAndPath(MOD_ID, path); }
 }

@@ -14,10 +14,6 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 @EventBusSubscriber(modid = Simulated.MOD_ID)
 public final class SimulatedEvents {
-    private SimulatedEvents() {
-    }
-
-    /** A rope-destroying item used on a rope holder cuts its rope. */
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         if (!(event.getEntity() instanceof ServerPlayer player)
@@ -33,7 +29,5 @@ public final class SimulatedEvents {
     }
 
     @SubscribeEvent
-    public static void onServerStopped(ServerStoppedEvent event) {
-        ServerLevelRopeManager.clearAll();
-    }
+    public static void onServerStopped(ServerStoppedEvent event) { ServerLevelRopeManager.clearAll(); }
 }

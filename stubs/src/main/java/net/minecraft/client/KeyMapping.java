@@ -3,67 +3,34 @@ package net.minecraft.client;
 
 /** A bindable key. Presses are queued as clicks that the client tick consumes. */
 public class KeyMapping {
-    /** Marks mouse-button bindings in {@link #getKeyCode()}'s place. */
-    public static final int MOUSE = -1;
-
     private final String name;
-    private final String category;
     private final boolean mouse;
     private final int code;
     private boolean isDown;
     private int clickCount;
 
-    /** A keyboard binding with a GLFW key code. */
-    public KeyMapping(String name, int keyCode, String category) {
-        this(name, false, keyCode, category);
-    }
+    public KeyMapping(String name, int keyCode, String category) { this(name, false, keyCode); }
 
-    private KeyMapping(String name, boolean mouse, int code, String category) {
+    private KeyMapping(String name, boolean mouse, int code) {
         this.name = name;
         this.mouse = mouse;
         this.code = code;
-        this.category = category;
     }
 
-    /** A mouse binding with a GLFW mouse button (stand-in factory). */
-    public static KeyMapping mouse(String name, int button, String category) {
-        return new KeyMapping(name, true, button, category);
-    }
+    public static KeyMapping mouse(String name, int button) { return new KeyMapping(name, true, button); }
 
-    public String getName() {
-        return name;
-    }
+    public boolean isMouse() { return mouse; }
 
-    public String getCategory() {
-        return category;
-    }
+    public int getKeyCode() { return code; }
 
-    public boolean isMouse() {
-        return mouse;
-    }
+    public boolean isDown() { return isDown; }
 
-    /** The GLFW key code or mouse button. */
-    public int getKeyCode() {
-        return code;
-    }
+    public void setDown(boolean down) { isDown = down; }
 
-    public boolean isDown() {
-        return isDown;
-    }
-
-    public void setDown(boolean down) {
-        isDown = down;
-    }
-
-    /** Queues one press. */
-    public void click() {
-        clickCount++;
-    }
+    public void click() { clickCount++; }
 
     public boolean consumeClick() {
-        if (clickCount == 0) {
-            return false;
-        }
+        if (clickCount == 0) return false;
         clickCount--;
         return true;
     }
@@ -73,16 +40,10 @@ public class KeyMapping {
         setDown(false);
     }
 
-    public boolean matches(int keyCode, int scanCode) {
-        return !mouse && keyCode == code;
-    }
+    public boolean matches(int keyCode, int scanCode) { return !mouse && keyCode == code; }
 
-    public boolean matchesMouse(int button) {
-        return mouse && button == code;
-    }
+    public boolean matchesMouse(int button) { return mouse && button == code; }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

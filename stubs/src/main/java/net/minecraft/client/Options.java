@@ -3,47 +3,27 @@ package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import org.lwjgl.glfw.GLFW;
 
-/** Client settings. Key bindings use the vanilla defaults. */
 public class Options {
-    private static final String MOVEMENT = "key.categories.movement";
-    private static final String GAMEPLAY = "key.categories.gameplay";
-
-    public final KeyMapping keyUp = new KeyMapping("key.forward", GLFW.GLFW_KEY_W, MOVEMENT);
-    public final KeyMapping keyLeft = new KeyMapping("key.left", GLFW.GLFW_KEY_A, MOVEMENT);
-    public final KeyMapping keyDown = new KeyMapping("key.back", GLFW.GLFW_KEY_S, MOVEMENT);
-    public final KeyMapping keyRight = new KeyMapping("key.right", GLFW.GLFW_KEY_D, MOVEMENT);
-    public final KeyMapping keyJump = new KeyMapping("key.jump", GLFW.GLFW_KEY_SPACE, MOVEMENT);
-    public final KeyMapping keyShift = new KeyMapping("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, MOVEMENT);
-    public final KeyMapping keySprint = new KeyMapping("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, MOVEMENT);
-    public final KeyMapping keyAttack = KeyMapping.mouse("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT, GAMEPLAY);
-    public final KeyMapping keyUse = KeyMapping.mouse("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, GAMEPLAY);
-    public final KeyMapping keyPickItem = KeyMapping.mouse("key.pickItem", GLFW.GLFW_MOUSE_BUTTON_MIDDLE, GAMEPLAY);
+    public final KeyMapping keyUp = new KeyMapping("key.forward", GLFW.GLFW_KEY_W, "key.categories.movement");
+    public final KeyMapping keyLeft = new KeyMapping("key.left", GLFW.GLFW_KEY_A, "key.categories.movement");
+    public final KeyMapping keyDown = new KeyMapping("key.back", GLFW.GLFW_KEY_S, "key.categories.movement");
+    public final KeyMapping keyRight = new KeyMapping("key.right", GLFW.GLFW_KEY_D, "key.categories.movement");
+    public final KeyMapping keyJump = new KeyMapping("key.jump", GLFW.GLFW_KEY_SPACE, "key.categories.movement");
+    public final KeyMapping keyShift = new KeyMapping("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
+    public final KeyMapping keyAttack = KeyMapping.mouse("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT);
+    public final KeyMapping keyUse = KeyMapping.mouse("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+    public final KeyMapping keyPickItem = KeyMapping.mouse("key.pickItem", GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
 
     public boolean hideGui;
     public int fov = 70;
-    private CameraType cameraType = CameraType.FIRST_PERSON;
     private final List<KeyMapping> keyMappings = new ArrayList<>(List.of(keyAttack, keyUse, keyUp, keyLeft, keyDown,
-            keyRight, keyJump, keyShift, keySprint, keyPickItem));
+            keyRight, keyJump, keyShift, keyPickItem));
 
-    public CameraType getCameraType() {
-        return cameraType;
-    }
+    public CameraType getCameraType() { return CameraType.FIRST_PERSON; }
 
-    public void setCameraType(CameraType cameraType) {
-        this.cameraType = cameraType;
-    }
+    public List<KeyMapping> keyMappings() { return List.copyOf(keyMappings); }
 
-    /** Every key mapping, vanilla first, then those mods registered. */
-    public List<KeyMapping> keyMappings() {
-        return List.copyOf(keyMappings);
-    }
-
-    public void addKeyMapping(KeyMapping key) {
-        if (!keyMappings.contains(key)) {
-            keyMappings.add(key);
-        }
-    }
+    public void addKeyMapping(KeyMapping key) { if (!keyMappings.contains(key)) keyMappings.add(key); }
 }

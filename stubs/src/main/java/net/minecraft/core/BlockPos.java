@@ -15,21 +15,15 @@ public class BlockPos extends Vec3i {
     public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of(
             (buf, pos) -> buf.writeLong(pos.asLong()), buf -> BlockPos.of(buf.readLong()));
 
-    public BlockPos(int x, int y, int z) {
-        super(x, y, z);
-    }
+    public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
+    public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
 
-    public static BlockPos containing(Position p) {
-        return containing(p.x(), p.y(), p.z());
-    }
+    public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }
 
     public long asLong() {
         long mask = (1L << XZ_BITS) - 1;
@@ -48,21 +42,13 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
+    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
+    public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
 
-    public BlockPos relative(Direction d) {
-        return offset(d.getStepX(), d.getStepY(), d.getStepZ());
-    }
+    public BlockPos relative(Direction d) { return relative(d, 1); }
 
-    public BlockPos relative(Direction d, int n) {
-        return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-    }
+    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
 
     public BlockPos above() { return offset(0, 1, 0); }
 
@@ -72,27 +58,10 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below(int n) { return offset(0, -n, 0); }
 
-    public BlockPos north() { return offset(0, 0, -1); }
+    public BlockPos immutable() { return this; }
 
-    public BlockPos south() { return offset(0, 0, 1); }
+    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
-    public BlockPos west() { return offset(-1, 0, 0); }
-
-    public BlockPos east() { return offset(1, 0, 0); }
-
-    public BlockPos immutable() {
-        return this;
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
-    }
-
-    public String toShortString() {
-        return getX() + ", " + getY() + ", " + getZ();
-    }
-
-    /** Every position in the box spanned by two corners (inclusive). */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<>();
         for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++) {
@@ -111,10 +80,6 @@ public class BlockPos extends Vec3i {
         private int my;
         private int mz;
 
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
         public MutableBlockPos(int x, int y, int z) {
             super(0, 0, 0);
             set(x, y, z);
@@ -127,10 +92,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
         @Override
         public int getX() { return mx; }
 
@@ -141,8 +102,6 @@ public class BlockPos extends Vec3i {
         public int getZ() { return mz; }
 
         @Override
-        public BlockPos immutable() {
-            return new BlockPos(mx, my, mz);
-        }
+        public BlockPos immutable() { return new BlockPos(mx, my, mz); }
     }
 }

@@ -14,10 +14,6 @@ public class DefaultedRegistry<T> extends MappedRegistry<T> {
         this.defaultKey = ResourceLocation.parse(defaultKey);
     }
 
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
-    }
-
     @Override
     public T get(@Nullable ResourceLocation id) {
         T v = super.get(id);

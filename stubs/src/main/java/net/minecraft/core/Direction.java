@@ -4,23 +4,21 @@ package net.minecraft.core;
 import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
-    DOWN(0, -1, 0, Axis.Y),
-    UP(0, 1, 0, Axis.Y),
-    NORTH(0, 0, -1, Axis.Z),
-    SOUTH(0, 0, 1, Axis.Z),
-    WEST(-1, 0, 0, Axis.X),
-    EAST(1, 0, 0, Axis.X);
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
 
     private final int stepX;
     private final int stepY;
     private final int stepZ;
-    private final Axis axis;
 
-    Direction(int stepX, int stepY, int stepZ, Axis axis) {
+    Direction(int stepX, int stepY, int stepZ) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
-        this.axis = axis;
     }
 
     public int getStepX() { return stepX; }
@@ -29,24 +27,8 @@ public enum Direction {
 
     public int getStepZ() { return stepZ; }
 
-    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
-
-    public Axis getAxis() { return axis; }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
-    /** The direction whose normal is closest to the given vector. */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double bestDot = -Double.MAX_VALUE;
@@ -60,27 +42,13 @@ public enum Direction {
         return best;
     }
 
-    public static Direction getNearest(Vec3 v) {
-        return getNearest(v.x, v.y, v.z);
-    }
+    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
 
     public enum Axis {
         X, Y, Z;
 
-        public double choose(double x, double y, double z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
+        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
+        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
     }
 }

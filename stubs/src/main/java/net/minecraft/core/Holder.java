@@ -3,44 +3,29 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 
-/** A value, possibly with its registry key. */
 public interface Holder<T> {
     T value();
 
-    default boolean isBound() {
-        return true;
-    }
+    default boolean isBound() { return true; }
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
+    default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
 
     default boolean is(TagKey<T> tag) {
         return unwrapKey().map(k -> TagLoader.contains(tag, k.location())).orElse(false);
     }
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {
         @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
 
-    /** A registered value with its key. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
@@ -50,9 +35,7 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
+        public ResourceKey<T> key() { return key; }
 
         @Override
         public T value() {
@@ -61,22 +44,12 @@ public interface Holder<T> {
         }
 
         @Override
-        public boolean isBound() {
-            return value != null;
-        }
-
-        void bindValue(T v) {
-            value = v;
-        }
+        public boolean isBound() { return value != null; }
 
         @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
-        }
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
 
         @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
-        }
+        public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

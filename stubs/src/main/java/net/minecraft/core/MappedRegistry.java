@@ -1,14 +1,11 @@
 package net.minecraft.core;
 // Stand-in for Minecraft (MappedRegistry); not the real code.
 
-import java.util.AbstractMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
@@ -18,11 +15,8 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    /** Registers a value; an id can only be used once. */
     public Holder.Reference<T> register(ResourceKey<T> id, T value) {
         if (byLocation.containsKey(id.location())) {
             throw new IllegalStateException("Adding duplicate key '" + id.location() + "' to registry " + key.location());
@@ -37,9 +31,7 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @Override
     @Nullable
@@ -61,17 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    @Nullable
-    public T get(@Nullable ResourceKey<T> id) {
-        return id == null ? null : get(id.location());
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return byLocation.containsKey(id);
-    }
-
-    @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> id) {
         return Optional.ofNullable(byLocation.get(id.location()));
     }
@@ -90,29 +71,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> keySet() {
-        return java.util.Collections.unmodifiableSet(byLocation.keySet());
-    }
+    public Iterator<T> iterator() { return byLocation.values().stream().map(Holder.Reference::value).iterator(); }
 
     @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        for (Holder.Reference<T> ref : byLocation.values()) out.add(new AbstractMap.SimpleImmutableEntry<>(ref.key(), ref.value()));
-        return out;
-    }
-
-    @Override
-    public int size() {
-        return byLocation.size();
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return byLocation.values().stream().map(Holder.Reference::value).iterator();
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key.location() + "]";
-    }
+    public String toString() { return "Registry[" + key.location() + "]"; }
 }

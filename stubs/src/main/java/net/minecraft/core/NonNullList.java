@@ -2,7 +2,6 @@ package net.minecraft.core;
 // Stand-in for Minecraft (NonNullList); not the real code.
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -15,10 +14,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> list, E defaultValue) {
         this.list = list;
         this.defaultValue = defaultValue;
-    }
-
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
     }
 
     @SuppressWarnings("unchecked")
@@ -44,8 +39,5 @@ public class NonNullList<E> extends AbstractList<E> {
     public int size() { return list.size(); }
 
     @Override
-    public void clear() {
-        if (defaultValue == null) list.clear();
-        else for (int i = 0; i < size(); i++) set(i, defaultValue);
-    }
+    public void clear() { for (int i = 0; i < size(); i++) set(i, defaultValue); }
 }

@@ -1,9 +1,7 @@
 package net.minecraft.core;
 // Stand-in for Minecraft (Registry); not the real code.
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
@@ -22,15 +20,6 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable
     T get(@Nullable ResourceLocation id);
 
-    @Nullable
-    T get(@Nullable ResourceKey<T> key);
-
-    default Optional<T> getOptional(@Nullable ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
-
-    boolean containsKey(ResourceLocation id);
-
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
@@ -39,15 +28,7 @@ public interface Registry<T> extends Iterable<T> {
 
     Holder<T> wrapAsHolder(T value);
 
-    Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    int size();
-
-    default Stream<T> stream() {
-        return StreamSupport.stream(spliterator(), false);
-    }
+    default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);

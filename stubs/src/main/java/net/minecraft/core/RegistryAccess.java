@@ -17,9 +17,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
     }
 
     @Override
-    default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-        return registry(key);
-    }
+    default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return registry(key); }
 
     /** Data-driven registries by key; other keys are answered from {@link BuiltInRegistries}. */
     final class ImmutableRegistryAccess implements RegistryAccess {

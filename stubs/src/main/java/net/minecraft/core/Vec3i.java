@@ -18,33 +18,13 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int getZ() { return z; }
 
-    public double distSqr(Vec3i other) {
-        double dx = getX() - other.getX();
-        double dy = getY() - other.getY();
-        double dz = getZ() - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = getX() + 0.5 - px;
-        double dy = getY() + 0.5 - py;
-        double dz = getZ() + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int distManhattan(Vec3i other) {
-        return Math.abs(getX() - other.getX()) + Math.abs(getY() - other.getY()) + Math.abs(getZ() - other.getZ());
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && v.getX() == getX() && v.getY() == getY() && v.getZ() == getZ();
     }
 
     @Override
-    public int hashCode() {
-        return (getY() + getZ() * 31) * 31 + getX();
-    }
+    public int hashCode() { return (getY() + getZ() * 31) * 31 + getX(); }
 
     @Override
     public int compareTo(Vec3i o) {
@@ -54,7 +34,5 @@ public class Vec3i implements Comparable<Vec3i> {
     }
 
     @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}";
-    }
+    public String toString() { return getClass().getSimpleName() + "{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}"; }
 }

@@ -4,20 +4,12 @@ package net.minecraft.nbt;
 public final class ByteTag extends NumericTag {
     private final byte data;
 
-    private ByteTag(byte data) {
-        this.data = data;
-    }
-
     public static final ByteTag ZERO = new ByteTag((byte) 0);
     public static final ByteTag ONE = new ByteTag((byte) 1);
 
-    public static ByteTag valueOf(boolean b) {
-        return b ? ONE : ZERO;
-    }
+    private ByteTag(byte data) { this.data = data; }
 
-    public static ByteTag valueOf(byte data) {
-        return new ByteTag(data);
-    }
+    public static ByteTag valueOf(boolean b) { return b ? ONE : ZERO; }
 
     @Override
     public byte getId() { return TAG_BYTE; }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.UUIDUtil;
 import org.jetbrains.annotations.Nullable;
@@ -12,18 +11,12 @@ import org.jetbrains.annotations.Nullable;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags;
 
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
+    public CompoundTag() { this(new LinkedHashMap<>()); }
 
-    protected CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
+    protected CompoundTag(Map<String, Tag> tags) { this.tags = tags; }
 
     @Override
     public byte getId() { return TAG_COMPOUND; }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public int size() { return tags.size(); }
 
@@ -34,10 +27,6 @@ public class CompoundTag implements Tag {
         if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
         return tags.put(key, value);
     }
-
-    public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
-
-    public void putShort(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
 
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
 
@@ -51,14 +40,10 @@ public class CompoundTag implements Tag {
 
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
 
-    public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
     /** Stored as an int array of four ints, as the game does. */
     public void putUUID(String key, UUID id) { tags.put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(id))); }
 
-    public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag t && t.size() == 4;
-    }
+    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag t && t.size() == 4; }
 
     public UUID getUUID(String key) {
         if (!(tags.get(key) instanceof IntArrayTag t) || t.size() != 4) {
@@ -70,26 +55,14 @@ public class CompoundTag implements Tag {
     @Nullable
     public Tag get(String key) { return tags.get(key); }
 
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.getId();
-    }
-
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public boolean contains(String key, int type) {
-        int actual = getTagType(key);
-        if (actual == type) return true;
-        return type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+        int actual = tags.containsKey(key) ? tags.get(key).getId() : TAG_END;
+        return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
     }
 
-    private Number number(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0;
-    }
-
-    public byte getByte(String key) { return number(key).byteValue(); }
-
-    public short getShort(String key) { return number(key).shortValue(); }
+    private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0; }
 
     public int getInt(String key) { return number(key).intValue(); }
 
@@ -99,19 +72,13 @@ public class CompoundTag implements Tag {
 
     public double getDouble(String key) { return number(key).doubleValue(); }
 
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
+    public boolean getBoolean(String key) { return number(key).byteValue() != 0; }
 
-    public String getString(String key) {
-        return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
+    public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
+    public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0]; }
 
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
+    public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     /** The list under key if its elements have the given type (or it is empty), else an empty list. */
     public ListTag getList(String key, int elementType) {
@@ -140,9 +107,7 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof CompoundTag c && c.tags.equals(tags);
-    }
+    public boolean equals(Object o) { return this == o || o instanceof CompoundTag c && c.tags.equals(tags); }
 
     @Override
     public int hashCode() { return tags.hashCode(); }

@@ -4,13 +4,9 @@ package net.minecraft.nbt;
 public final class DoubleTag extends NumericTag {
     private final double data;
 
-    private DoubleTag(double data) {
-        this.data = data;
-    }
+    private DoubleTag(double data) { this.data = data; }
 
-    public static DoubleTag valueOf(double data) {
-        return new DoubleTag(data);
-    }
+    public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
 
     @Override
     public byte getId() { return TAG_DOUBLE; }

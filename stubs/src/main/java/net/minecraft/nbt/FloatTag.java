@@ -4,13 +4,9 @@ package net.minecraft.nbt;
 public final class FloatTag extends NumericTag {
     private final float data;
 
-    private FloatTag(float data) {
-        this.data = data;
-    }
+    private FloatTag(float data) { this.data = data; }
 
-    public static FloatTag valueOf(float data) {
-        return new FloatTag(data);
-    }
+    public static FloatTag valueOf(float data) { return new FloatTag(data); }
 
     @Override
     public byte getId() { return TAG_FLOAT; }

@@ -6,9 +6,7 @@ import java.util.Arrays;
 public final class IntArrayTag implements Tag {
     private final int[] data;
 
-    public IntArrayTag(int[] data) {
-        this.data = data;
-    }
+    public IntArrayTag(int[] data) { this.data = data; }
 
     public int[] getAsIntArray() { return data; }
 

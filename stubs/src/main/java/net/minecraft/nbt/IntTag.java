@@ -4,13 +4,9 @@ package net.minecraft.nbt;
 public final class IntTag extends NumericTag {
     private final int data;
 
-    private IntTag(int data) {
-        this.data = data;
-    }
+    private IntTag(int data) { this.data = data; }
 
-    public static IntTag valueOf(int data) {
-        return new IntTag(data);
-    }
+    public static IntTag valueOf(int data) { return new IntTag(data); }
 
     @Override
     public byte getId() { return TAG_INT; }

@@ -5,7 +5,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of tags that all have the same type. */
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type;
@@ -54,31 +53,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int i) {
-        return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
-    public int getInt(int i) {
-        return i >= 0 && i < size() && get(i) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
-    public int[] getIntArray(int i) {
-        return i >= 0 && i < size() && get(i) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public double getDouble(int i) {
-        return i >= 0 && i < size() && get(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0;
-    }
-
-    public float getFloat(int i) {
-        return i >= 0 && i < size() && get(i) instanceof FloatTag t ? t.getAsFloat() : 0f;
-    }
-
-    public String getString(int i) {
-        if (i < 0 || i >= size()) return "";
-        Tag t = get(i);
-        return t instanceof StringTag ? t.getAsString() : t.toString();
-    }
+    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0; }
 
     @Override
     public ListTag copy() {
@@ -88,9 +63,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ListTag l && l.list.equals(list);
-    }
+    public boolean equals(Object o) { return o instanceof ListTag l && l.list.equals(list); }
 
     @Override
     public int hashCode() { return list.hashCode(); }

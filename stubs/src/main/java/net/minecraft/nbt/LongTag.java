@@ -4,13 +4,9 @@ package net.minecraft.nbt;
 public final class LongTag extends NumericTag {
     private final long data;
 
-    private LongTag(long data) {
-        this.data = data;
-    }
+    private LongTag(long data) { this.data = data; }
 
-    public static LongTag valueOf(long data) {
-        return new LongTag(data);
-    }
+    public static LongTag valueOf(long data) { return new LongTag(data); }
 
     @Override
     public byte getId() { return TAG_LONG; }

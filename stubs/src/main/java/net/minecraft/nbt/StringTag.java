@@ -4,13 +4,9 @@ package net.minecraft.nbt;
 public final class StringTag implements Tag {
     private final String data;
 
-    private StringTag(String data) {
-        this.data = data;
-    }
+    private StringTag(String data) { this.data = data; }
 
-    public static StringTag valueOf(String data) {
-        return new StringTag(data);
-    }
+    public static StringTag valueOf(String data) { return new StringTag(data); }
 
     @Override
     public byte getId() { return TAG_STRING; }

@@ -12,8 +12,7 @@ public final class VarInt {
             buf.writeByte((value & 0x7F) | 0x80);
             value >>>= 7;
         }
-        buf.writeByte(value);
-        return buf;
+        return buf.writeByte(value);
     }
 
     public static int read(ByteBuf buf) {
@@ -25,28 +24,6 @@ public final class VarInt {
             value |= (b & 0x7F) << shift;
             shift += 7;
             if (shift > 35) throw new IllegalArgumentException("VarInt too big");
-        } while ((b & 0x80) != 0);
-        return value;
-    }
-
-    public static ByteBuf writeLong(ByteBuf buf, long value) {
-        while ((value & ~0x7FL) != 0) {
-            buf.writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        buf.writeByte((int) value);
-        return buf;
-    }
-
-    public static long readLong(ByteBuf buf) {
-        long value = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = buf.readByte();
-            value |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new IllegalArgumentException("VarLong too big");
         } while ((b & 0x80) != 0);
         return value;
     }

@@ -1,11 +1,14 @@
 package net.minecraft.resources;
 // Stand-in for Minecraft (ResourceLocation); not the real code.
 
+import java.util.regex.Pattern;
 import org.jetbrains.annotations.Nullable;
 
 /** A "namespace:path" id; the namespace defaults to minecraft. */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+    private static final String DEFAULT_NAMESPACE = "minecraft";
+    private static final Pattern NAMESPACE = Pattern.compile("[a-z0-9_.-]+");
+    private static final Pattern PATH = Pattern.compile("[a-z0-9/._-]*");
     private final String namespace;
     private final String path;
 
@@ -35,9 +38,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         if (id == null) return null;
         try {
             return parse(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        } catch (IllegalArgumentException e) { return null; }
     }
 
     @Nullable
@@ -45,34 +46,13 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return validNamespace(namespace) && validPath(path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    public static boolean validNamespace(String s) {
-        if (s.isEmpty()) return false;
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c == '.' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9')) return false;
-        }
-        return true;
-    }
+    private static boolean validNamespace(String s) { return NAMESPACE.matcher(s).matches(); }
 
-    public static boolean validPath(String s) {
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (!(c == '_' || c == '-' || c == '.' || c == '/' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9')) {
-                return false;
-            }
-        }
-        return true;
-    }
+    private static boolean validPath(String s) { return PATH.matcher(s).matches(); }
 
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
-
-    public ResourceLocation withPath(String newPath) { return fromNamespaceAndPath(namespace, newPath); }
-
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
 
     public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
 

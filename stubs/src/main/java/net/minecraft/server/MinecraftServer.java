@@ -33,12 +33,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * The stand-in server: {@link #start()} loads the data (tags, damage types), creates the overworld and registers
- * commands; {@link #tickServer()} runs one tick; {@link #stop()} logs players out and saves the saved data.
- */
 public class MinecraftServer {
     private final String worldName;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -48,9 +43,7 @@ public class MinecraftServer {
     private int tickCount;
     private boolean running;
 
-    public MinecraftServer(String worldName) {
-        this.worldName = worldName;
-    }
+    public MinecraftServer(String worldName) { this.worldName = worldName; }
 
     public String getWorldName() { return worldName; }
 
@@ -85,7 +78,6 @@ public class MinecraftServer {
         return registry;
     }
 
-    /** One tick: ServerTickEvent.Pre, every level, ServerTickEvent.Post. */
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
@@ -93,7 +85,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** ServerStoppingEvent, players logged out, saved data written, ServerStoppedEvent. */
     public void stop() {
         if (!running) return;
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
@@ -103,12 +94,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
-    public boolean isRunning() { return running; }
-
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-
-    @Nullable
-    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 
     public Iterable<ServerLevel> getAllLevels() { return List.copyOf(levels.values()); }
 
@@ -116,16 +102,8 @@ public class MinecraftServer {
 
     public Commands getCommands() { return commands; }
 
-    public int getTickCount() { return tickCount; }
-
     public RegistryAccess registryAccess() { return registryAccess; }
 
-    public boolean isSameThread() { return true; }
-
-    /** Runs the task now (the stand-in has one thread). */
-    public void execute(Runnable task) { task.run(); }
-
-    /** The console's source: permission level 4, in the overworld at the origin. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(null, Vec3.ZERO, overworld(), 4, "Server", this);
     }

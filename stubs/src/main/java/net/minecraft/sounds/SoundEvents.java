@@ -14,9 +14,6 @@ public final class SoundEvents {
     public static final SoundEvent PLAYER_ATTACK_KNOCKBACK = register("entity.player.attack.knockback");
     public static final SoundEvent FISHING_BOBBER_THROW = register("entity.fishing_bobber.throw");
     public static final SoundEvent WOOL_FALL = register("block.wool.fall");
-    public static final SoundEvent WOOL_PLACE = register("block.wool.place");
-    public static final SoundEvent ITEM_BREAK = register("entity.item.break");
-    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
     public static final Holder<SoundEvent> TRIDENT_RIPTIDE_1 = registerForHolder("item.trident.riptide_1");
 
     private SoundEvents() {}

@@ -15,10 +15,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ClasspathResources;
 
-/**
- * Tags read from {@code data/<namespace>/tags/<registry>/<path>.json} on the classpath. The loaded tags are kept
- * statically, so client code sees them too once a server has loaded the data.
- */
+/** Tags from {@code data/<namespace>/tags/<registry>/<path>.json}, kept statically for both sides. */
 public final class TagLoader {
     /** registry id → tag id → member ids (nested tags resolved). */
     private static volatile Map<ResourceLocation, Map<ResourceLocation, Set<ResourceLocation>>> tags = Map.of();
@@ -27,16 +24,8 @@ public final class TagLoader {
 
     /** Whether the element id is in the tag; false before any data is loaded. */
     public static boolean contains(TagKey<?> tag, ResourceLocation element) {
-        Map<ResourceLocation, Set<ResourceLocation>> byTag = tags.get(tag.registry().location());
-        if (byTag == null) return false;
-        Set<ResourceLocation> members = byTag.get(tag.location());
-        return members != null && members.contains(element);
-    }
-
-    public static Set<ResourceLocation> members(TagKey<?> tag) {
-        Map<ResourceLocation, Set<ResourceLocation>> byTag = tags.get(tag.registry().location());
-        Set<ResourceLocation> members = byTag == null ? null : byTag.get(tag.location());
-        return members == null ? Set.of() : Set.copyOf(members);
+        return tags.getOrDefault(tag.registry().location(), Map.of()).getOrDefault(tag.location(), Set.of())
+                .contains(element);
     }
 
     /** Reads every tag file for the given registries (by registry id, whose path is the tag folder). */

@@ -1,13 +1,10 @@
 package net.minecraft.world;
 // Stand-in for Minecraft (ItemInteractionResult); not the real code.
 
-/** Result of using an item on a block (1.21 block hook). */
 public enum ItemInteractionResult {
     SUCCESS, CONSUME, CONSUME_PARTIAL, PASS_TO_DEFAULT_BLOCK_INTERACTION, SKIP_DEFAULT_BLOCK_INTERACTION, FAIL;
 
-    public boolean consumesAction() {
-        return result().consumesAction();
-    }
+    public boolean consumesAction() { return result().consumesAction(); }
 
     public InteractionResult result() {
         return switch (this) {
@@ -17,9 +14,5 @@ public enum ItemInteractionResult {
             case PASS_TO_DEFAULT_BLOCK_INTERACTION, SKIP_DEFAULT_BLOCK_INTERACTION -> InteractionResult.PASS;
             case FAIL -> InteractionResult.FAIL;
         };
-    }
-
-    public static ItemInteractionResult sidedSuccess(boolean clientSide) {
-        return clientSide ? SUCCESS : CONSUME;
     }
 }

@@ -6,45 +6,26 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
-/** The loaded mods. Empty until {@code StandInLoader.load} runs. */
 public final class ModList {
     private static ModList instance = new ModList(List.of());
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
     private ModList(List<ModContainer> containers) {
-        for (ModContainer c : containers) {
-            mods.put(c.getModId(), c);
-        }
+        for (ModContainer c : containers) mods.put(c.getModId(), c);
     }
 
-    public static ModList get() {
-        return instance;
-    }
+    public static ModList get() { return instance; }
 
-    /** Replaces the loaded mod set (called by the stand-in loader). */
-    public static void setLoaded(List<ModContainer> containers) {
-        instance = new ModList(containers);
-    }
+    public static void setLoaded(List<ModContainer> containers) { instance = new ModList(containers); }
 
-    public boolean isLoaded(String modId) {
-        return mods.containsKey(modId);
-    }
+    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(mods.get(modId));
     }
 
-    public List<ModContainer> getSortedMods() {
-        return List.copyOf(mods.values());
-    }
-
-    public int size() {
-        return mods.size();
-    }
-
-    public java.util.Set<String> getModIds() {
-        return Collections.unmodifiableSet(mods.keySet());
-    }
+    public Set<String> getModIds() { return Collections.unmodifiableSet(mods.keySet()); }
 }

@@ -3,6 +3,5 @@ package dev.leo.sableplayerragdoll.api;
 
 @FunctionalInterface
 public interface DespawnCondition {
-    /** Asked every tick while the ragdoll lasts. */
     boolean mayDespawn(RagdollSession session);
 }

@@ -6,14 +6,10 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class RagdollSession {
-    /** One body part: its sub-level, role name (RagdollBodyPart or MobPartRole) and height. */
     public record Part(ServerSubLevel body, String role, double ySize) {
     }
 
@@ -27,7 +23,6 @@ public final class RagdollSession {
     private final List<DespawnCondition> conditions;
     private long ticks;
     private boolean locked;
-    private boolean ended;
 
     public RagdollSession(ServerLevel level, LivingEntity entity, List<Part> parts, Part root, double rootHeight,
                           long durationTicks, List<DespawnCondition> conditions) {
@@ -37,32 +32,22 @@ public final class RagdollSession {
         this.root = root;
         this.rootHeight = rootHeight;
         this.durationTicks = durationTicks;
-        this.conditions = List.copyOf(conditions);
+        this.conditions = conditions;
     }
 
     public ServerLevel level() { return level; }
     public LivingEntity entity() { return entity; }
-    @Nullable
-    public ServerPlayer player() { return entity instanceof ServerPlayer p ? p : null; }
     public ServerSubLevel root() { return root.body(); }
     public List<Part> parts() { return parts; }
-    @Nullable
-    public Part part(String role) {
-        for (Part p : parts) if (p.role().equals(role)) return p;
-        return null;
-    }
+    public Part part(String role) { return parts.stream().filter(p -> p.role().equals(role)).findFirst().orElse(null); }
     public double rootHeight() { return rootHeight; }
     public long durationTicks() { return durationTicks; }
     public List<DespawnCondition> despawnConditions() { return conditions; }
     public long ticks() { return ticks; }
     public void tickAge() { ticks++; }
-    /** A locked ragdoll never ends by itself (no getting up); it can still be ended. */
     public boolean locked() { return locked; }
     public void setLocked(boolean locked) { this.locked = locked; }
-    public boolean ended() { return ended; }
-    public void markEnded() { ended = true; }
 
-    /** World position of the root body's centre. */
     public Vec3 rootPosition() {
         return root.body().logicalPose().transformPosition(Vec3.atCenterOf(root.body().getPlot().getCenterBlock()));
     }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** One block for player parts, one for mob parts; each makes its part block entity. */
 public final class RagdollPartBlock extends Block implements EntityBlock {
     public static final RagdollPartBlock PLAYER_PART = new RagdollPartBlock(false);
     public static final RagdollPartBlock MOB_PART = new RagdollPartBlock(true);

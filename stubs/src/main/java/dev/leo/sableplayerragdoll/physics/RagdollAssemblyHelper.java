@@ -10,7 +10,6 @@ import dev.leo.sableplayerragdoll.mob.block.MobPartRole;
 import dev.leo.sableplayerragdoll.mob.block.entity.MobRagdollPartBlockEntity;
 import dev.ryanhcode.sable.api.physics.constraint.ConstraintJointAxis;
 import dev.ryanhcode.sable.api.physics.constraint.GenericConstraintConfiguration;
-import dev.ryanhcode.sable.api.physics.constraint.GenericConstraintHandle;
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
@@ -31,32 +30,20 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
-import org.jetbrains.annotations.Nullable;
 
 public final class RagdollAssemblyHelper {
     /** Part sub-level id → root sub-level id (the root maps to itself). */
     private static final Map<UUID, UUID> LINKS = new ConcurrentHashMap<>();
 
-    /** A part slot in the entity's frame: x to its left, y up from the feet, z forward. */
     private record Slot(String role, double x, double y, double z, double ySize) {
     }
 
-    private RagdollAssemblyHelper() {
-    }
-
-    /** The root sub-level id of the ragdoll that a part sub-level belongs to, or null. */
-    @Nullable
     public static UUID linkedRoot(UUID partId) { return partId == null ? null : LINKS.get(partId); }
 
     static void unlink(RagdollSession session) {
         for (RagdollSession.Part part : session.parts()) LINKS.remove(part.body().getUniqueId());
     }
 
-    /**
-     * Builds the parts around the entity, facing its body yaw, jointed to the torso, all moving at
-     * the given velocity (m/s). Null when the level has no sub-level container.
-     */
-    @Nullable
     static RagdollSession assemble(ServerLevel level, LivingEntity entity, Vec3 velocity, Vec3 angular, long durationTicks,
                                    List<DespawnCondition> conditions) {
         if (!(SubLevelContainer.getContainer(level) instanceof ServerSubLevelContainer container)) return null;
@@ -70,15 +57,14 @@ public final class RagdollAssemblyHelper {
             Vector3d offset = orientation.transform(new Vector3d(slot.x(), slot.y(), slot.z()));
             ServerSubLevel body = container.allocateSubLevel(feet.add(offset.x, offset.y, offset.z), orientation);
             BlockPos center = body.getPlot().getCenterBlock();
-            if (entity instanceof ServerPlayer) {
-                BlockState state = RagdollPartBlock.PLAYER_PART.defaultBlockState();
-                level.setBlock(center, state, 3);
+            boolean player = entity instanceof ServerPlayer;
+            BlockState state = (player ? RagdollPartBlock.PLAYER_PART : RagdollPartBlock.MOB_PART).defaultBlockState();
+            level.setBlock(center, state, 3);
+            if (player) {
                 RagdollPartBlockEntity part = new RagdollPartBlockEntity(center, state);
-                part.setPart(RagdollBodyPart.valueOf(slot.role()), entity.getUUID());
+                part.setPart(RagdollBodyPart.valueOf(slot.role()));
                 level.setBlockEntity(part);
             } else {
-                BlockState state = RagdollPartBlock.MOB_PART.defaultBlockState();
-                level.setBlock(center, state, 3);
                 MobRagdollPartBlockEntity part = new MobRagdollPartBlockEntity(center, state);
                 part.setPart(entity.getUUID(), MobPartRole.valueOf(slot.role()), slot.ySize());
                 level.setBlockEntity(part);
@@ -91,30 +77,25 @@ public final class RagdollAssemblyHelper {
             parts.add(part);
             if (slot == rootSlot) root = part;
         }
+        // Each joint holds its part where it started relative to the torso (plot frames share the launch orientation).
+        Vec3 rootCenter = Vec3.atCenterOf(root.body().getPlot().getCenterBlock());
         for (int i = 0; i < slots.size(); i++) {
             RagdollSession.Part part = parts.get(i);
             LINKS.put(part.body().getUniqueId(), root.body().getUniqueId());
             if (part == root) continue;
             Slot slot = slots.get(i);
-            // The joint holds each part where it started relative to the torso (plot frames share
-            // the launch orientation).
-            Vec3 rootCenter = Vec3.atCenterOf(root.body().getPlot().getCenterBlock());
             Vec3 partCenter = Vec3.atCenterOf(part.body().getPlot().getCenterBlock());
             GenericConstraintConfiguration joint = new GenericConstraintConfiguration(
                     new Vector3d(rootCenter.x + slot.x() - rootSlot.x(), rootCenter.y + slot.y() - rootSlot.y(),
                             rootCenter.z + slot.z() - rootSlot.z()),
                     new Vector3d(partCenter.x, partCenter.y, partCenter.z), new Quaterniond(), new Quaterniond(),
                     Set.copyOf(ConstraintJointAxis.LINEAR));
-            GenericConstraintHandle handle = container.physicsSystem().getPipeline().addConstraint(root.body(), part.body(), joint);
-            handle.setContactsEnabled(false);
+            container.physicsSystem().getPipeline().addConstraint(root.body(), part.body(), joint).setContactsEnabled(false);
         }
         return new RagdollSession(level, entity, parts, root, rootSlot.y(), durationTicks, conditions);
     }
 
-    /**
-     * Players and upright mobs get a head, torso, two arms and two legs; mobs at least half as wide
-     * as tall get a head, torso and four legs. Sizes follow the entity's box.
-     */
+    /** Players and upright mobs: head, torso, two arms, two legs; wide mobs: head, torso, four legs. */
     private static List<Slot> layout(LivingEntity entity) {
         double h = entity.getBbHeight(), w = entity.getBbWidth();
         if (entity instanceof ServerPlayer) {

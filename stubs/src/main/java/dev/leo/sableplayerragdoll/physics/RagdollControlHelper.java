@@ -13,13 +13,8 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3d;
 
 public final class RagdollControlHelper {
-    /** Angular velocity gained per second of full input, rad/s². */
-    public static final double CONTROL_TORQUE = 4.5;
-    /** Rolling radius that turns spin into ground speed. */
-    public static final double ROLL_RADIUS = 0.3;
-
-    private RagdollControlHelper() {
-    }
+    private static final double CONTROL_TORQUE = 4.5;
+    private static final double ROLL_RADIUS = 0.3;
 
     /** Called every server tick for a ragdolled player with its forward/strafe input. */
     public static void updateInput(ServerPlayer player, float forward, float strafe) {
@@ -34,10 +29,7 @@ public final class RagdollControlHelper {
         return new Vec3(-sin * forward + cos * strafe, 0, cos * forward + sin * strafe);
     }
 
-    /**
-     * One tick of rolling along the direction (length up to 1): the root spins about the
-     * horizontal axis across it, and every part of its ragdoll gains the ground speed of that spin.
-     */
+    /** One tick of rolling: the root spins across the direction and every part gains that ground speed. */
     public static void roll(ServerSubLevel root, Vec3 direction, double strength) {
         RigidBodyHandle handle = RigidBodyHandle.of(root);
         if (handle == null || !handle.isValid() || direction.lengthSqr() < 1.0e-8) return;

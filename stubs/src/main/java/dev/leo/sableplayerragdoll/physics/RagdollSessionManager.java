@@ -12,26 +12,17 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
-/** One session per ragdolled entity (players and mobs), by entity UUID. */
 public final class RagdollSessionManager {
     private static final Map<UUID, RagdollSession> SESSIONS = new ConcurrentHashMap<>();
 
-    private RagdollSessionManager() {
-    }
-
-    @Nullable
     public static RagdollSession get(UUID entityId) { return SESSIONS.get(entityId); }
 
-    @Nullable
     public static RagdollSession start(ServerLevel level, LivingEntity entity, Vec3 velocity, Vec3 angular,
                                        long durationTicks, List<DespawnCondition> conditions) {
         if (SESSIONS.containsKey(entity.getUUID()) || entity.isRemoved() || !entity.isAlive() || entity.isSpectator()) return null;
@@ -40,11 +31,9 @@ public final class RagdollSessionManager {
         return session;
     }
 
-    /** Ends the session: its parts are removed and the entity stands where the torso was. */
     public static boolean end(UUID entityId) {
         RagdollSession session = SESSIONS.remove(entityId);
         if (session == null) return false;
-        session.markEnded();
         RagdollAssemblyHelper.unlink(session);
         if (SubLevelContainer.getContainer(session.level()) instanceof ServerSubLevelContainer container) {
             for (RagdollSession.Part part : session.parts()) container.removeSubLevel(part.body());
@@ -52,15 +41,10 @@ public final class RagdollSessionManager {
         return true;
     }
 
-    public static void clear() {
-        for (UUID id : new ArrayList<>(SESSIONS.keySet())) end(id);
-    }
+    public static void clear() { for (UUID id : new ArrayList<>(SESSIONS.keySet())) end(id); }
 
-    /**
-     * Each server tick: a gone entity ends its ragdoll; a player's input is handed to
-     * RagdollControlHelper; the entity follows the torso; the session ends when allowed.
-     */
-    public static void tick(MinecraftServer server) {
+    /** Ends gone entities' ragdolls, hands player input on, moves each entity to its torso and ends when allowed. */
+    public static void tick() {
         for (RagdollSession session : new ArrayList<>(SESSIONS.values())) {
             LivingEntity entity = session.entity();
             if (entity.isRemoved() || !entity.isAlive() || entity.level() != session.level() || session.root().isRemoved()) {
@@ -69,7 +53,7 @@ public final class RagdollSessionManager {
             }
             session.tickAge();
             if (entity instanceof ServerPlayer player) RagdollControlHelper.updateInput(player, player.zza, player.xxa);
-            // The entity is moved (not placed) to the torso, so blocks keep it out of the ground.
+            // Moved (not placed) to the torso, so blocks keep the entity out of the ground.
             Vec3 root = session.rootPosition();
             entity.move(MoverType.SELF, root.subtract(0, session.rootHeight(), 0).subtract(entity.position()));
             entity.setDeltaMovement(Vec3.ZERO);
@@ -81,11 +65,11 @@ public final class RagdollSessionManager {
         // Every condition is asked every tick, as some keep state of their own.
         boolean allowed = true;
         for (DespawnCondition condition : session.despawnConditions()) allowed &= condition.mayDespawn(session);
+        boolean timeUp = session.ticks() >= session.durationTicks();
         if (session.locked()) return false;
-        if (session.player() != null) {
-            return session.despawnConditions().isEmpty() ? session.ticks() >= session.durationTicks()
-                    : allowed && session.player().jumping;
+        if (session.entity() instanceof ServerPlayer player) {
+            return session.despawnConditions().isEmpty() ? timeUp : allowed && player.jumping;
         }
-        return allowed && session.ticks() >= session.durationTicks();
+        return allowed && timeUp;
     }
 }

@@ -18,13 +18,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaterniond;
-import org.jetbrains.annotations.Nullable;
 
 public final class SubLevelAssemblyHelper {
-    private SubLevelAssemblyHelper() {
-    }
-
-    /** Moves world positions into a plot by a whole-block offset; no rotation. */
     public static final class AssemblyTransform {
         private final ServerLevel level;
         private final BlockPos offset;
@@ -37,17 +32,8 @@ public final class SubLevelAssemblyHelper {
         public ServerLevel getLevel() { return level; }
 
         public BlockPos apply(BlockPos pos) { return pos.offset(offset); }
-
-        public Vec3 apply(Vec3 pos) { return pos.add(offset.getX(), offset.getY(), offset.getZ()); }
-
-        public BlockState apply(BlockState state) { return state; }
     }
 
-    /**
-     * Turns the blocks into a new sub-level: the centre of their bounds goes to the plot centre,
-     * and the sub-level sits where the blocks were. Null when there are no blocks.
-     */
-    @Nullable
     public static ServerSubLevel assemble(ServerLevel level, Iterable<BlockPos> blocks) {
         List<BlockPos> list = new ArrayList<>();
         blocks.forEach(p -> list.add(p.immutable()));
@@ -64,7 +50,6 @@ public final class SubLevelAssemblyHelper {
         return sub;
     }
 
-    /** Moves block states and block entities from their world positions to the transformed ones. */
     public static void moveBlocks(ServerLevel level, AssemblyTransform transform, Iterable<BlockPos> blocks) {
         record Moved(BlockPos to, BlockState state, CompoundTag data) {
         }
@@ -75,7 +60,7 @@ public final class SubLevelAssemblyHelper {
             if (state.isAir()) continue;
             BlockEntity entity = level.getBlockEntity(pos);
             CompoundTag data = entity == null ? null : entity.saveWithoutMetadata(level.registryAccess());
-            moved.add(new Moved(transform.apply(pos.immutable()), transform.apply(state), data));
+            moved.add(new Moved(transform.apply(pos.immutable()), state, data));
             sources.add(pos.immutable());
         }
         for (BlockPos pos : sources) level.removeBlock(pos, false);

@@ -6,42 +6,26 @@ import dev.ryanhcode.sable.sublevel.system.SubLevelPhysicsSystem;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
+import java.util.function.ObjDoubleConsumer;
 
 import net.minecraft.world.level.Level;
 
-/** Listeners other mods register with Sable. */
 public final class SableEventPlatform {
     public static final SableEventPlatform INSTANCE = new SableEventPlatform();
 
-    @FunctionalInterface
-    public interface ContainerReady {
-        void onContainerReady(Level level, SubLevelContainer container);
-    }
+    private final List<BiConsumer<Level, SubLevelContainer>> containerReady = new CopyOnWriteArrayList<>();
+    private final List<ObjDoubleConsumer<SubLevelPhysicsSystem>> physicsTick = new CopyOnWriteArrayList<>();
 
-    @FunctionalInterface
-    public interface PhysicsTick {
-        void onPhysicsTick(SubLevelPhysicsSystem system, double timeStep);
-    }
+    public void onSubLevelContainerReady(BiConsumer<Level, SubLevelContainer> listener) { containerReady.add(listener); }
 
-    private final List<ContainerReady> containerReady = new CopyOnWriteArrayList<>();
-    private final List<PhysicsTick> physicsTick = new CopyOnWriteArrayList<>();
-
-    private SableEventPlatform() {
-    }
-
-    public void onSubLevelContainerReady(ContainerReady listener) {
-        containerReady.add(listener);
-    }
-
-    public void onPhysicsTick(PhysicsTick listener) {
-        physicsTick.add(listener);
-    }
+    public void onPhysicsTick(ObjDoubleConsumer<SubLevelPhysicsSystem> listener) { physicsTick.add(listener); }
 
     public void fireContainerReady(Level level, SubLevelContainer container) {
-        for (ContainerReady listener : containerReady) listener.onContainerReady(level, container);
+        containerReady.forEach(listener -> listener.accept(level, container));
     }
 
     public void firePhysicsTick(SubLevelPhysicsSystem system, double timeStep) {
-        for (PhysicsTick listener : physicsTick) listener.onPhysicsTick(system, timeStep);
+        physicsTick.forEach(listener -> listener.accept(system, timeStep));
     }
 }

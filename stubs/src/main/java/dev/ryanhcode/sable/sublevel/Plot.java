@@ -3,22 +3,13 @@ package dev.ryanhcode.sable.sublevel;
 
 import net.minecraft.core.BlockPos;
 
-/** A square column of blocks, far from the played area, that holds one sub-level's blocks. */
 public final class Plot {
-    /** Plots start here on x and z, far outside the played area. */
-    public static final int ORIGIN = 20_000_000;
-    public static final int SPACING = 512;
-    public static final int CENTER_Y = 128;
+    private static final int SPACING = 512;
 
-    private final int index;
     private final BlockPos center;
 
-    public Plot(int index) {
-        this.index = index;
-        this.center = new BlockPos(ORIGIN + index * SPACING, CENTER_Y, ORIGIN);
-    }
-
-    public int index() { return index; }
+    /** Plots start at x = z = 20,000,000, far outside the played area. */
+    public Plot(int index) { this.center = new BlockPos(20_000_000 + index * SPACING, 128, 20_000_000); }
 
     public BlockPos getCenterBlock() { return center; }
 

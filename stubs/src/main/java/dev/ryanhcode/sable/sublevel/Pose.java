@@ -6,10 +6,6 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 
-/**
- * Maps plot coordinates to the world: the rotation point (plot coordinates) is rotated by the
- * orientation and placed at the position (world coordinates).
- */
 public final class Pose {
     private final Vector3d position = new Vector3d();
     private final Quaterniond orientation = new Quaterniond();
@@ -21,11 +17,8 @@ public final class Pose {
         this.rotationPoint.set(rotationPoint.x, rotationPoint.y, rotationPoint.z);
     }
 
-    /** World position of the rotation point; mutable. */
     public Vector3d position() { return position; }
-    /** Plot-to-world rotation; mutable. */
     public Quaterniond orientation() { return orientation; }
-    /** The plot point that sits at position(); mutable. */
     public Vector3d rotationPoint() { return rotationPoint; }
 
     public Vec3 transformPosition(Vec3 plot) {
@@ -45,8 +38,4 @@ public final class Pose {
         return new Vec3(v.x, v.y, v.z);
     }
 
-    public Vec3 transformNormalInverse(Vec3 normal) {
-        Vector3d v = orientation.transformInverse(new Vector3d(normal.x, normal.y, normal.z));
-        return new Vec3(v.x, v.y, v.z);
-    }
 }

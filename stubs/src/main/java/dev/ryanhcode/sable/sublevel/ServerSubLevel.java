@@ -12,9 +12,7 @@ import org.joml.Vector3d;
 
 public class ServerSubLevel extends SubLevel {
     private final ServerLevel level;
-    /** Plot blocks that belong to this sub-level; cleared from the level when it is removed. */
     private final Set<BlockPos> blocks = new LinkedHashSet<>();
-    /** Rigid body state, in m/s and rad/s (world frame). */
     public final Vector3d linearVelocity = new Vector3d();
     public final Vector3d angularVelocity = new Vector3d();
     private double mass = 1.0;

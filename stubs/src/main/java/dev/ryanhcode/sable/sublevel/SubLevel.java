@@ -22,8 +22,6 @@ public abstract class SubLevel {
     public UUID getUniqueId() { return uniqueId; }
     public Plot getPlot() { return plot; }
     public Pose logicalPose() { return pose; }
-    /** No interpolation in the stand-in: the rendered pose is the logical one. */
-    public Pose renderPose() { return pose; }
     public boolean isRemoved() { return removed; }
 
     public void markRemoved() { removed = true; }

@@ -6,11 +6,7 @@ import io.netty.buffer.ByteBuf;
 import org.joml.Vector3d;
 import org.joml.Vector3dc;
 
-/** A vector travels as three doubles, x, y, z. */
 public final class SableBufferUtils {
-    private SableBufferUtils() {
-    }
-
     public static Vector3d read(ByteBuf buf, Vector3d dest) {
         return dest.set(buf.readDouble(), buf.readDouble(), buf.readDouble());
     }

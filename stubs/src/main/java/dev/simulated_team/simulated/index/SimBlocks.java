@@ -16,10 +16,6 @@ public final class SimBlocks {
     public static final BlockEntityType<RopeHolderBlockEntity> ROPE_HOLDER_ENTITY =
             BlockEntityType.Builder.of(RopeHolderBlockEntity::new, ROPE_HOLDER).build(null);
 
-    private SimBlocks() {
-    }
-
-    /** Loads the class, which registers the blocks. */
     public static void init() {
     }
 }

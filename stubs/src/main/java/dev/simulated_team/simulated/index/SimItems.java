@@ -14,10 +14,6 @@ public final class SimItems {
             Simulated.path("rope_coupling"), new Item(new Item.Properties()));
     public static final Supplier<Item> ROPE_COUPLING = () -> ROPE_COUPLING_ITEM;
 
-    private SimItems() {
-    }
-
-    /** Loads the class, which registers the items. */
     public static void init() {
     }
 }

@@ -8,9 +8,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 
 public final class SimTags {
-    private SimTags() {
-    }
-
     public static final class Items {
         /** Items that cut ropes by themselves (data/simulated/tags/item/destroys_rope.json). */
         public static final TagKey<Item> DESTROYS_ROPE = TagKey.create(Registries.ITEM, Simulated.path("destroys_rope"));

@@ -3,16 +3,13 @@ package net.minecraft.client.model;
 
 import java.util.List;
 import java.util.Map;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A biped model. */
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implements ArmedModel {
     public final ModelPart head;
     public final ModelPart hat;
@@ -22,7 +19,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
     public final ModelPart rightLeg;
     public final ModelPart leftLeg;
     public boolean crouching;
-    public float swimAmount;
 
     public HumanoidModel(ModelPart root) {
         this.head = root.getChild("head");
@@ -46,13 +42,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
                 "left_leg", ModelPart.of(1.9F, 12, 0, Map.of(), new ModelPart.Cube(-2, 0, -2, 4, 12, 4, grow))));
     }
 
-    protected Iterable<ModelPart> headParts() {
-        return List.of(head);
-    }
-
-    protected Iterable<ModelPart> bodyParts() {
-        return List.of(body, rightArm, leftArm, rightLeg, leftLeg, hat);
-    }
+    protected Iterable<ModelPart> parts() { return List.of(head, body, rightArm, leftArm, rightLeg, leftLeg, hat); }
 
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
@@ -115,42 +105,11 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
 
     @Override
     public void renderToBuffer(PoseStack pose, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
-        for (ModelPart part : headParts()) {
-            part.render(pose, buffer, packedLight, packedOverlay, color);
-        }
-        for (ModelPart part : bodyParts()) {
-            part.render(pose, buffer, packedLight, packedOverlay, color);
-        }
+        for (ModelPart part : parts()) part.render(pose, buffer, packedLight, packedOverlay);
     }
 
-    public void copyPropertiesTo(HumanoidModel<T> other) {
-        super.copyPropertiesTo(other);
-        other.crouching = crouching;
-        other.head.copyFrom(head);
-        other.hat.copyFrom(hat);
-        other.body.copyFrom(body);
-        other.rightArm.copyFrom(rightArm);
-        other.leftArm.copyFrom(leftArm);
-        other.rightLeg.copyFrom(rightLeg);
-        other.leftLeg.copyFrom(leftLeg);
-    }
-
-    public void setAllVisible(boolean visible) {
-        head.visible = visible;
-        hat.visible = visible;
-        body.visible = visible;
-        rightArm.visible = visible;
-        leftArm.visible = visible;
-        rightLeg.visible = visible;
-        leftLeg.visible = visible;
-    }
-
-    protected ModelPart getArm(HumanoidArm side) {
-        return side == HumanoidArm.LEFT ? leftArm : rightArm;
-    }
+    protected ModelPart getArm(HumanoidArm side) { return side == HumanoidArm.LEFT ? leftArm : rightArm; }
 
     @Override
-    public void translateToHand(HumanoidArm side, PoseStack pose) {
-        getArm(side).translateAndRotate(pose);
-    }
+    public void translateToHand(HumanoidArm side, PoseStack pose) { getArm(side).translateAndRotate(pose); }
 }

@@ -4,9 +4,7 @@ package net.minecraft.client.model;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,7 +28,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         this.jacket = root.getChild("jacket");
     }
 
-    /** Stand-in factory of the vanilla player parts (pixel units). */
     public static ModelPart createRoot(boolean slim) {
         ModelPart base = HumanoidModel.createRoot(0.0F);
         Map<String, ModelPart> parts = new HashMap<>();
@@ -50,14 +47,10 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         return new ModelPart(List.of(), parts);
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
-
     @Override
-    protected Iterable<ModelPart> bodyParts() {
-        return List.of(body, rightArm, leftArm, rightLeg, leftLeg, hat, leftPants, rightPants, leftSleeve, rightSleeve,
-                jacket);
+    protected Iterable<ModelPart> parts() {
+        return List.of(head, body, rightArm, leftArm, rightLeg, leftLeg, hat, leftPants, rightPants, leftSleeve,
+                rightSleeve, jacket);
     }
 
     @Override
@@ -72,25 +65,11 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     }
 
     @Override
-    public void setAllVisible(boolean visible) {
-        super.setAllVisible(visible);
-        leftSleeve.visible = visible;
-        rightSleeve.visible = visible;
-        leftPants.visible = visible;
-        rightPants.visible = visible;
-        jacket.visible = visible;
-    }
-
-    @Override
     public void translateToHand(HumanoidArm side, PoseStack pose) {
         ModelPart arm = getArm(side);
-        if (slim) {
-            float shift = 0.5F * (side == HumanoidArm.RIGHT ? 1 : -1);
-            arm.x += shift;
-            arm.translateAndRotate(pose);
-            arm.x -= shift;
-        } else {
-            arm.translateAndRotate(pose);
-        }
+        float shift = slim ? 0.5F * (side == HumanoidArm.RIGHT ? 1 : -1) : 0.0F;
+        arm.x += shift;
+        arm.translateAndRotate(pose);
+        arm.x -= shift;
     }
 }

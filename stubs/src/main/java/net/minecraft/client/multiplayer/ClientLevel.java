@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
@@ -13,13 +12,9 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The client level. It shares block and entity storage with the server level it mirrors; players are
- * replaced by client copies (the LocalPlayer for the connected player, RemotePlayers for the others).
- */
+/** Shares the server level's blocks and entities; players are replaced by client copies. */
 public class ClientLevel extends net.minecraft.world.level.Level {
     private final ServerLevel serverLevel;
     @Nullable
@@ -32,18 +27,9 @@ public class ClientLevel extends net.minecraft.world.level.Level {
     }
 
     @Override
-    public RegistryAccess registryAccess() {
-        return serverLevel.registryAccess();
-    }
+    public RegistryAccess registryAccess() { return serverLevel.registryAccess(); }
 
-    /** The server level this client level mirrors (stand-in accessor). */
-    public ServerLevel serverLevel() {
-        return serverLevel;
-    }
-
-    public void setLocalPlayer(@Nullable LocalPlayer player) {
-        this.localPlayer = player;
-    }
+    public void setLocalPlayer(@Nullable LocalPlayer player) { this.localPlayer = player; }
 
     /** Updates the client copies of every player from the server players (called each client tick). */
     public void syncPlayers() {
@@ -52,18 +38,14 @@ public class ClientLevel extends net.minecraft.world.level.Level {
             if (entity instanceof Player player && !(entity instanceof AbstractClientPlayer)) {
                 AbstractClientPlayer copy = clientCopy(player);
                 copy.mirror(player);
-                if (copy instanceof RemotePlayer remote) {
-                    seen.put(player.getId(), remote);
-                }
+                if (copy instanceof RemotePlayer remote) seen.put(player.getId(), remote);
             }
         }
         remotePlayers.keySet().retainAll(seen.keySet());
     }
 
     private AbstractClientPlayer clientCopy(Player player) {
-        if (localPlayer != null && localPlayer.getId() == player.getId()) {
-            return localPlayer;
-        }
+        if (localPlayer != null && localPlayer.getId() == player.getId()) return localPlayer;
         return remotePlayers.computeIfAbsent(player.getId(), id -> {
             RemotePlayer remote = new RemotePlayer(this, player.getUUID(), player.getName().getString());
             remote.mirror(player);
@@ -73,39 +55,30 @@ public class ClientLevel extends net.minecraft.world.level.Level {
 
     /** Players become their client copies; everything else is the shared entity. */
     private Entity clientView(Entity entity) {
-        if (entity instanceof Player player && !(entity instanceof AbstractClientPlayer)) {
-            return clientCopy(player);
-        }
-        return entity;
+        return entity instanceof Player player && !(entity instanceof AbstractClientPlayer) ? clientCopy(player) : entity;
     }
 
     @Override
     @Nullable
     public Entity getEntity(int id) {
-        if (localPlayer != null && id == localPlayer.getId()) {
-            return localPlayer;
-        }
+        if (localPlayer != null && id == localPlayer.getId()) return localPlayer;
         Entity entity = super.getEntity(id);
         return entity == null ? null : clientView(entity);
     }
 
-    /** The entities to draw this frame. */
     public Iterable<Entity> entitiesForRendering() {
         List<Entity> entities = new ArrayList<>();
         for (Entity entity : allEntities()) {
-            if (!entity.isRemoved()) {
-                entities.add(clientView(entity));
-            }
+            if (!entity.isRemoved()) entities.add(clientView(entity));
         }
         return entities;
     }
 
+    @Override
     public List<AbstractClientPlayer> players() {
         List<AbstractClientPlayer> players = new ArrayList<>();
         for (Entity entity : entitiesForRendering()) {
-            if (entity instanceof AbstractClientPlayer player) {
-                players.add(player);
-            }
+            if (entity instanceof AbstractClientPlayer player) players.add(player);
         }
         return players;
     }

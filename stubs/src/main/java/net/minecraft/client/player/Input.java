@@ -1,7 +1,6 @@
 package net.minecraft.client.player;
 // Stand-in for Minecraft (Input: the local player's movement input for one tick); not the real code.
 
-/** Movement keys and the impulses derived from them. */
 public class Input {
     public float leftImpulse;
     public float forwardImpulse;
@@ -11,8 +10,4 @@ public class Input {
     public boolean right;
     public boolean jumping;
     public boolean shiftKeyDown;
-
-    public boolean hasForwardImpulse() {
-        return forwardImpulse > 1.0E-5F;
-    }
 }

@@ -5,11 +5,8 @@ import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** The player the client controls. */
 public class LocalPlayer extends AbstractClientPlayer {
     public Input input = new Input();
 
-    public LocalPlayer(ClientLevel level, UUID uuid, String name) {
-        super(level, uuid, name);
-    }
+    public LocalPlayer(ClientLevel level, UUID uuid, String name) { super(level, uuid, name); }
 }

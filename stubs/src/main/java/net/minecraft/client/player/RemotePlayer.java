@@ -5,9 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** Another player in the client's level. */
 public class RemotePlayer extends AbstractClientPlayer {
-    public RemotePlayer(ClientLevel level, UUID uuid, String name) {
-        super(level, uuid, name);
-    }
+    public RemotePlayer(ClientLevel level, UUID uuid, String name) { super(level, uuid, name); }
 }

@@ -3,11 +3,8 @@ package net.minecraft.client.renderer;
 
 import net.minecraft.client.Camera;
 
-/** Owns the camera. */
 public class GameRenderer {
     private final Camera mainCamera = new Camera();
 
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
+    public Camera getMainCamera() { return mainCamera; }
 }

@@ -3,25 +3,9 @@ package net.minecraft.client.resources;
 
 import net.minecraft.resources.ResourceLocation;
 
-import org.jetbrains.annotations.Nullable;
-
-/** A player's skin textures and arm model. */
-public record PlayerSkin(ResourceLocation texture, @Nullable String textureUrl, @Nullable ResourceLocation capeTexture,
-        @Nullable ResourceLocation elytraTexture, Model model, boolean secure) {
-
-    /** Arm width of the skin. */
+public record PlayerSkin(ResourceLocation texture, Model model) {
     public enum Model {
-        SLIM("slim"),
-        WIDE("default");
-
-        private final String id;
-
-        Model(String id) {
-            this.id = id;
-        }
-
-        public String id() {
-            return id;
-        }
+        SLIM,
+        WIDE
     }
 }

@@ -1,5 +1,4 @@
 package net.minecraft.core.particles;
 // Stand-in for Minecraft (ParticleOptions); not the real code.
 
-public interface ParticleOptions {
-}
+public interface ParticleOptions {}

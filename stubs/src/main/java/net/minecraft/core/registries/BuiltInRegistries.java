@@ -42,15 +42,10 @@ public final class BuiltInRegistries {
 
     /** Registry for a key, as the game's registry of registries would answer; null when unknown. */
     @Nullable
-    public static Registry<?> byKey(ResourceKey<? extends Registry<?>> key) {
-        return BY_KEY.get(key);
-    }
+    public static Registry<?> byKey(ResourceKey<? extends Registry<?>> key) { return BY_KEY.get(key); }
 
-    public static Iterable<Registry<?>> all() {
-        return BY_KEY.values();
-    }
+    public static Iterable<Registry<?>> all() { return BY_KEY.values(); }
 
-    /** Loads the classes whose static fields register the vanilla entries. */
     public static void bootstrap() {
         ClassLoader loader = BuiltInRegistries.class.getClassLoader();
         for (String name : new String[] {"net.minecraft.world.level.material.Fluids", "net.minecraft.world.level.block.Blocks",
@@ -58,9 +53,7 @@ public final class BuiltInRegistries {
                 "net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.ai.attributes.Attributes"}) {
             try {
                 Class.forName(name, true, loader);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
         }
     }
 }

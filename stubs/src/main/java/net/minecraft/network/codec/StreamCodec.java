@@ -2,31 +2,20 @@ package net.minecraft.network.codec;
 // Stand-in for Minecraft (StreamCodec); not the real code.
 
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import java.util.Objects;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** A pair of encoder and decoder over a buffer type B. */
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
         return new StreamCodec<>() {
             @Override
-            public V decode(B buffer) {
-                return decoder.decode(buffer);
-            }
+            public V decode(B buffer) { return decoder.decode(buffer); }
 
             @Override
-            public void encode(B buffer, V value) {
-                encoder.encode(buffer, value);
-            }
+            public void encode(B buffer, V value) { encoder.encode(buffer, value); }
         };
-    }
-
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((buf, v) -> encoder.encode(v, buf), decoder);
     }
 
     /** Writes nothing and always decodes the given value. */
@@ -39,36 +28,12 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
     }
 
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
-        StreamCodec<B, V> self = this;
-        return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));
+        return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
     }
 
-    default <S extends B> StreamCodec<S, V> cast() {
-        StreamCodec<B, V> self = this;
-        return of(self::encode, self::decode);
-    }
-
-    default <O> StreamCodec<B, O> dispatch(Function<? super O, ? extends V> keyOf,
-            Function<? super V, ? extends StreamCodec<? super B, ? extends O>> codecOf) {
-        StreamCodec<B, V> self = this;
-        return of((buf, o) -> {
-            V key = keyOf.apply(o);
-            self.encode(buf, key);
-            @SuppressWarnings("unchecked")
-            StreamCodec<? super B, O> c = (StreamCodec<? super B, O>) codecOf.apply(key);
-            c.encode(buf, o);
-        }, buf -> codecOf.apply(self.decode(buf)).decode(buf));
-    }
-
-    static <B, C, T1> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             Function<T1, C> factory) {
-        return of((buf, value) -> {
-            codec1.encode(buf, getter1.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            return factory.apply(v1);
-        });
+        return of((buf, value) -> codec1.encode(buf, getter1.apply(value)), buf -> factory.apply(codec1.decode(buf)));
     }
 
     static <B, C, T1, T2> StreamCodec<B, C> composite(
@@ -78,11 +43,7 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((buf, value) -> {
             codec1.encode(buf, getter1.apply(value));
             codec2.encode(buf, getter2.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            return factory.apply(v1, v2);
-        });
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf)));
     }
 
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
@@ -94,32 +55,7 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             codec1.encode(buf, getter1.apply(value));
             codec2.encode(buf, getter2.apply(value));
             codec3.encode(buf, getter3.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            T3 v3 = codec3.decode(buf);
-            return factory.apply(v1, v2, v3);
-        });
-    }
-
-    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            Function4<T1, T2, T3, T4, C> factory) {
-        return of((buf, value) -> {
-            codec1.encode(buf, getter1.apply(value));
-            codec2.encode(buf, getter2.apply(value));
-            codec3.encode(buf, getter3.apply(value));
-            codec4.encode(buf, getter4.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            T3 v3 = codec3.decode(buf);
-            T4 v4 = codec4.decode(buf);
-            return factory.apply(v1, v2, v3, v4);
-        });
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf)));
     }
 
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(
@@ -135,39 +71,7 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             codec3.encode(buf, getter3.apply(value));
             codec4.encode(buf, getter4.apply(value));
             codec5.encode(buf, getter5.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            T3 v3 = codec3.decode(buf);
-            T4 v4 = codec4.decode(buf);
-            T5 v5 = codec5.decode(buf);
-            return factory.apply(v1, v2, v3, v4, v5);
-        });
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
-            StreamCodec<? super B, T6> codec6, Function<C, T6> getter6,
-            Function6<T1, T2, T3, T4, T5, T6, C> factory) {
-        return of((buf, value) -> {
-            codec1.encode(buf, getter1.apply(value));
-            codec2.encode(buf, getter2.apply(value));
-            codec3.encode(buf, getter3.apply(value));
-            codec4.encode(buf, getter4.apply(value));
-            codec5.encode(buf, getter5.apply(value));
-            codec6.encode(buf, getter6.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            T3 v3 = codec3.decode(buf);
-            T4 v4 = codec4.decode(buf);
-            T5 v5 = codec5.decode(buf);
-            T6 v6 = codec6.decode(buf);
-            return factory.apply(v1, v2, v3, v4, v5, v6);
-        });
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf), codec4.decode(buf),
+                codec5.decode(buf)));
     }
 }

@@ -8,29 +8,15 @@ import net.minecraft.network.codec.StreamCodec;
 public interface EntityDataSerializer<T> {
     StreamCodec<? super RegistryFriendlyByteBuf, T> codec();
 
-    default T copy(T value) {
-        return value;
-    }
-
-    default EntityDataAccessor<T> createAccessor(int id) {
-        return new EntityDataAccessor<>(id, this);
-    }
-
-    static <T> EntityDataSerializer<T> forValueType(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
-        return () -> codec;
-    }
+    default T copy(T value) { return value; }
 
     static <T> EntityDataSerializer<T> withCopy(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, UnaryOperator<T> copier) {
         return new EntityDataSerializer<>() {
             @Override
-            public StreamCodec<? super RegistryFriendlyByteBuf, T> codec() {
-                return codec;
-            }
+            public StreamCodec<? super RegistryFriendlyByteBuf, T> codec() { return codec; }
 
             @Override
-            public T copy(T value) {
-                return copier.apply(value);
-            }
+            public T copy(T value) { return copier.apply(value); }
         };
     }
 }

@@ -1,6 +1,7 @@
 package net.minecraft.network.syncher;
 // Stand-in for Minecraft (SynchedEntityData); not the real code.
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -11,31 +12,24 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
     private final Entity entity;
     private final Object[] values;
-    private final boolean[] dirty;
 
     private SynchedEntityData(Entity entity, Object[] values) {
         this.entity = entity;
         this.values = values;
-        this.dirty = new boolean[values.length];
     }
 
     /** Ids are numbered per class hierarchy: a subclass continues after its superclasses' ids. */
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        int id;
-        if (ID_COUNTS.containsKey(owner)) {
-            id = ID_COUNTS.get(owner) + 1;
-        } else {
-            id = 0;
-            for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
-                if (ID_COUNTS.containsKey(c)) {
-                    id = ID_COUNTS.get(c) + 1;
-                    break;
-                }
+        int id = 0;
+        for (Class<?> c = owner; c != null; c = c.getSuperclass()) {
+            if (ID_COUNTS.containsKey(c)) {
+                id = ID_COUNTS.get(c) + 1;
+                break;
             }
         }
         if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         ID_COUNTS.put(owner, id);
-        return serializer.createAccessor(id);
+        return new EntityDataAccessor<>(id, serializer);
     }
 
     @SuppressWarnings("unchecked")
@@ -47,21 +41,10 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> key, T value) {
-        set(key, value, false);
-    }
-
-    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
-        T old = get(key);
-        if (force || !Objects.equals(old, value)) {
+        if (!Objects.equals(get(key), value)) {
             values[key.id()] = key.serializer().copy(value);
-            dirty[key.id()] = true;
             entity.onSyncedDataUpdated(key);
         }
-    }
-
-    public boolean isDirty() {
-        for (boolean d : dirty) if (d) return true;
-        return false;
     }
 
     public static class Builder {
@@ -69,9 +52,7 @@ public class SynchedEntityData {
         private final Object[] values = new Object[255];
         private int size;
 
-        public Builder(Entity entity) {
-            this.entity = entity;
-        }
+        public Builder(Entity entity) { this.entity = entity; }
 
         public <T> Builder define(EntityDataAccessor<T> key, T value) {
             if (values[key.id()] != null) throw new IllegalArgumentException("Duplicate id value for " + key.id() + "!");
@@ -80,10 +61,6 @@ public class SynchedEntityData {
             return this;
         }
 
-        public SynchedEntityData build() {
-            Object[] v = new Object[size];
-            System.arraycopy(values, 0, v, 0, size);
-            return new SynchedEntityData(entity, v);
-        }
+        public SynchedEntityData build() { return new SynchedEntityData(entity, Arrays.copyOf(values, size)); }
     }
 }

@@ -4,9 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -19,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
-import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -39,7 +36,6 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    @Nullable
     public Entity getEntity(UUID id) { return getEntityByUuid(id); }
 
     public Iterable<Entity> getAllEntities() { return allEntities(); }
@@ -51,40 +47,17 @@ public class ServerLevel extends Level {
         return out;
     }
 
-    @Nullable
-    public ServerPlayer getPlayerByUUID(UUID id) {
-        return getEntity(id) instanceof ServerPlayer p ? p : null;
-    }
-
-    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy,
-            double dz, double speed) {
-        return count;
-    }
-
-    /** One game tick: LevelTickEvent.Pre, game time, block entities, entities (vehicles then riders), LevelTickEvent.Post. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         advanceGameTime();
         for (BlockEntity be : allBlockEntities()) tickBlockEntity(be);
         for (Entity e : allEntities()) {
-            if (e.isRemoved() || e.isPassenger()) continue;
+            if (e.isRemoved()) continue;
             e.setOldPosAndRot();
             e.tickCount++;
             e.tick();
-            for (Entity p : e.getPassengers()) tickPassenger(e, p);
         }
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
-    }
-
-    private void tickPassenger(Entity vehicle, Entity passenger) {
-        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
-            passenger.stopRiding();
-            return;
-        }
-        passenger.setOldPosAndRot();
-        passenger.tickCount++;
-        passenger.rideTick();
-        for (Entity p : passenger.getPassengers()) tickPassenger(passenger, p);
     }
 
     @SuppressWarnings("unchecked")
@@ -96,10 +69,5 @@ public class ServerLevel extends Level {
         if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
     }
 
-    /** Saves this level's dirty saved data. */
-    public void save() {
-        dataStorage.save();
-    }
-
-    public BlockPos getSharedSpawnPos() { return BlockPos.ZERO; }
+    public void save() { dataStorage.save(); }
 }

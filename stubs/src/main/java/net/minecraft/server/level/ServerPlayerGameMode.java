@@ -9,28 +9,18 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-/** Item use, block use and block breaking for one player, posting NeoForge's interaction events first. */
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    public GameType getGameModeForPlayer() { return player.gameMode(); }
-
-    public boolean isCreative() { return player.isCreative(); }
-
-    /** Right-click with an item in the air: RightClickItem (cancellable), then Item.use. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        if (player.isSpectator()) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
         if (event.isCanceled()) return event.getCancellationResult();
         if (stack.isEmpty()) return InteractionResult.PASS;
@@ -44,17 +34,12 @@ public class ServerPlayerGameMode {
         return r.getResult();
     }
 
-    /**
-     * Right-click on a block: RightClickBlock (cancellable), then the block's useItemOn / useWithoutItem (skipped
-     * while sneaking with something in hand), then Item.useOn.
-     */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
             BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         PlayerInteractEvent.RightClickBlock event =
                 NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
         if (event.isCanceled()) return event.getCancellationResult();
-        if (player.isSpectator()) return InteractionResult.PASS;
         BlockState state = level.getBlockState(pos);
         boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
         if (!(player.isSecondaryUseActive() && holding)) {
@@ -66,15 +51,12 @@ public class ServerPlayerGameMode {
             }
         }
         if (stack.isEmpty()) return InteractionResult.PASS;
-        ItemStack before = stack.copy();
+        int count = stack.getCount();
         InteractionResult r = stack.useOn(new UseOnContext(player, hand, hit));
-        if (player.hasInfiniteMaterials() && r.consumesAction()) {
-            stack.setCount(before.getCount());
-        }
+        if (player.hasInfiniteMaterials() && r.consumesAction()) stack.setCount(count);
         return r;
     }
 
-    /** Left-click on a block: LeftClickBlock (cancellable); when not cancelled the block breaks at once. */
     public boolean startDestroy(BlockPos pos, Direction face) {
         PlayerInteractEvent.LeftClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face));
         if (event.isCanceled()) return false;
@@ -83,16 +65,11 @@ public class ServerPlayerGameMode {
         return destroyBlock(pos);
     }
 
-    /** Same as {@link #startDestroy} (the stand-in has no break progress). */
-    public boolean handleBlockBreakAction(BlockPos pos, Direction face) {
-        return startDestroy(pos, face);
-    }
-
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir() || player.isSpectator()) return false;
-        state = state.getBlock().playerWillDestroy(level, pos, state, player);
+        if (state.isAir()) return false;
+        state.getBlock().playerWillDestroy(level, pos, state, player);
         return level.destroyBlock(pos, !player.hasInfiniteMaterials());
     }
 }

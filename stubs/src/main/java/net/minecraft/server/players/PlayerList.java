@@ -11,33 +11,25 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import org.jetbrains.annotations.Nullable;
 
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
+    public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
 
-    public int getPlayerCount() { return players.size(); }
-
-    @Nullable
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
         return null;
     }
 
-    @Nullable
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer p : players) if (p.getGameProfileName().equalsIgnoreCase(name)) return p;
         return null;
     }
 
-    /** Logs a player in: gives it a connection, adds it to its level, posts PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
         if (player.getRemovalReason() == Entity.RemovalReason.UNLOADED_WITH_PLAYER) player.unsetRemoved();
         player.connection = new ServerGamePacketListenerImpl(server, player);
@@ -46,7 +38,6 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Logs a player out: posts PlayerLoggedOutEvent, removes it from its level (UNLOADED_WITH_PLAYER). */
     public void remove(ServerPlayer player) {
         if (!players.contains(player)) return;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
@@ -61,6 +52,6 @@ public class PlayerList {
     }
 
     public void broadcastSystemMessage(Component message, boolean actionBar) {
-        for (ServerPlayer p : getPlayers()) p.sendSystemMessage(message, actionBar);
+        for (ServerPlayer p : getPlayers()) p.displayClientMessage(message, actionBar);
     }
 }

@@ -4,51 +4,32 @@ package net.minecraft.world.damagesource;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    @Nullable
     private final Entity causingEntity;
-    @Nullable
     private final Entity directEntity;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
-        this(type, entity, entity);
-    }
+    public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
 
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
+    public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-    @Nullable
     public Entity getEntity() { return causingEntity; }
 
-    @Nullable
-    public Entity getDirectEntity() { return directEntity; }
-
-    public boolean isDirect() { return causingEntity == directEntity; }
-
     public DamageType type() { return type.value(); }
-
-    public Holder<DamageType> typeHolder() { return type; }
 
     public String getMsgId() { return type.value().msgId(); }
 
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
-    public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
-
-    /** "death.attack.<msgId>" with the victim's name, or the ".player" form with the killer's name. */
     public Component getLocalizedDeathMessage(LivingEntity victim) {
         String base = "death.attack." + getMsgId();
         if (causingEntity != null && causingEntity != victim) {
@@ -58,7 +39,5 @@ public class DamageSource {
     }
 
     @Override
-    public String toString() {
-        return "DamageSource (" + getMsgId() + ")";
-    }
+    public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

@@ -6,33 +6,20 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import org.jetbrains.annotations.Nullable;
 
-/** Damage sources built from the loaded damage-type registry. */
 public class DamageSources {
     private final RegistryAccess access;
 
-    public DamageSources(RegistryAccess access) {
-        this.access = access;
-    }
+    public DamageSources(RegistryAccess access) { this.access = access; }
 
-    public DamageSource source(ResourceKey<DamageType> key) {
-        return new DamageSource(types().getHolderOrThrow(key));
-    }
+    public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(types().getHolderOrThrow(key)); }
 
-    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
+    public DamageSource source(ResourceKey<DamageType> key, Entity entity) {
         return new DamageSource(types().getHolderOrThrow(key), entity);
     }
 
-    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
-        return new DamageSource(types().getHolderOrThrow(key), direct, causing);
-    }
-
-    private Registry<DamageType> types() {
-        return access.registryOrThrow(Registries.DAMAGE_TYPE);
-    }
+    private Registry<DamageType> types() { return access.registryOrThrow(Registries.DAMAGE_TYPE); }
 
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
 
@@ -41,12 +28,6 @@ public class DamageSources {
     public DamageSource fall() { return source(DamageTypes.FALL); }
 
     public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
-
-    public DamageSource inWall() { return source(DamageTypes.IN_WALL); }
-
-    public DamageSource drown() { return source(DamageTypes.DROWN); }
-
-    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
 }

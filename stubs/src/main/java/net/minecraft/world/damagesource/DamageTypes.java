@@ -10,9 +10,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     public static final ResourceKey<DamageType> FALL = key("fall");
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
-    public static final ResourceKey<DamageType> IN_WALL = key("in_wall");
-    public static final ResourceKey<DamageType> DROWN = key("drown");
-    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private DamageTypes() {}

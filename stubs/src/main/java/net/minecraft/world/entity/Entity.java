@@ -7,10 +7,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.FloatTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -21,7 +19,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,13 +28,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * An entity kept in its level. {@link #tick()} is the base tick (old position, water state, falling out of the
- * world); movement by the delta happens in {@link #move}, which subclasses call (living entities in travel, items in
- * their tick), colliding with block collision boxes.
- */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
@@ -52,20 +43,8 @@ public abstract class Entity {
     private EntityDimensions dimensions;
     private float yRot;
     private float xRot;
-    private final List<Entity> passengers = new ArrayList<>();
-    @Nullable
-    private Entity vehicle;
-    @Nullable
     private RemovalReason removalReason;
-    @Nullable
-    private Component customName;
-    private CompoundTag persistentData;
     private boolean shiftKeyDown;
-    private boolean sprinting;
-    private boolean invisible;
-    private boolean noGravity;
-    private boolean invulnerable;
-    private boolean silent;
     protected boolean onGround;
     protected boolean wasTouchingWater;
     protected final SynchedEntityData entityData;
@@ -105,15 +84,9 @@ public abstract class Entity {
 
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
-    // ---- identity
-
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
-
-    protected void setLevel(Level level) { this.level = level; }
 
     public int getId() { return id; }
 
@@ -127,28 +100,9 @@ public abstract class Entity {
 
     public String getStringUUID() { return uuid.toString(); }
 
-    public void setUUID(UUID id) {
-        UUID old = this.uuid;
-        this.uuid = id;
-        level.rekeyEntity(this, this.id, old);
-    }
-
-    @Nullable
     public MinecraftServer getServer() { return level.getServer(); }
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
-
-    @Nullable
-    public Component getCustomName() { return customName; }
-
-    public void setCustomName(@Nullable Component name) { customName = name; }
-
-    public boolean hasCustomName() { return customName != null; }
-
-    public Component getName() { return customName != null ? customName : getTypeName(); }
+    public Component getName() { return getTypeName(); }
 
     protected Component getTypeName() { return type.getDescription(); }
 
@@ -156,15 +110,12 @@ public abstract class Entity {
 
     public String getScoreboardName() { return uuid.toString(); }
 
-    /** Players show this; other entities ignore it. */
     public void sendSystemMessage(Component message) {}
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position, level instanceof ServerLevel sl ? sl : null, 0,
                 getName().getString(), getServer());
     }
-
-    // ---- position and rotation
 
     public Vec3 position() { return position; }
 
@@ -174,43 +125,17 @@ public abstract class Entity {
 
     public double getZ() { return position.z; }
 
-    public double getY(double fraction) { return position.y + getBbHeight() * fraction; }
-
     public BlockPos blockPosition() { return blockPosition; }
 
     public void setPos(double x, double y, double z) {
-        setPosRaw(x, y, z);
-        setBoundingBox(makeBoundingBox());
-    }
-
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-
-    public final void setPosRaw(double x, double y, double z) {
         if (position.x != x || position.y != y || position.z != z) {
             position = new Vec3(x, y, z);
             blockPosition = BlockPos.containing(x, y, z);
         }
+        bb = makeBoundingBox();
     }
 
-    public void moveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        setYRot(yRot);
-        setXRot(xRot);
-        setOldPosAndRot();
-    }
-
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
-
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        setYRot(yRot % 360f);
-        setXRot(Mth.clamp(xRot, -90f, 90f) % 360f);
-    }
-
-    public void teleportTo(double x, double y, double z) {
-        moveTo(x, y, z, yRot, xRot);
-        for (Entity p : passengers) positionRider(p);
-    }
+    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 
     public void setOldPosAndRot() {
         xo = xOld = position.x;
@@ -228,61 +153,34 @@ public abstract class Entity {
 
     public void setXRot(float v) { if (Float.isFinite(v)) xRot = Mth.clamp(v % 360f, -90f, 90f); }
 
-    public float getYHeadRot() { return yRot; }
-
-    public void setYHeadRot(float v) {}
-
-    public void setYBodyRot(float v) {}
-
     public float getViewXRot(float partialTick) {
         return partialTick == 1f ? xRot : Mth.lerp(partialTick, xRotO, xRot);
     }
 
-    public float getViewYRot(float partialTick) {
-        return partialTick == 1f ? yRot : Mth.lerp(partialTick, yRotO, yRot);
-    }
-
     public Vec3 getViewVector(float partialTick) {
-        return Vec3.directionFromRotation(getViewXRot(partialTick), getViewYRot(partialTick));
+        return Vec3.directionFromRotation(getViewXRot(partialTick), partialTick == 1f ? yRot : Mth.lerp(partialTick, yRotO, yRot));
     }
 
     public Vec3 getLookAngle() { return getViewVector(1f); }
 
     public float getEyeHeight() { return dimensions.eyeHeight(); }
 
-    public double getEyeY() { return position.y + getEyeHeight(); }
-
-    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
+    public Vec3 getEyePosition() { return new Vec3(getX(), position.y + getEyeHeight(), getZ()); }
 
     public Vec3 getEyePosition(float partialTick) {
-        double x = Mth.lerp(partialTick, xo, getX());
-        double y = Mth.lerp(partialTick, yo, getY()) + getEyeHeight();
-        double z = Mth.lerp(partialTick, zo, getZ());
-        return new Vec3(x, y, z);
-    }
-
-    public Vec3 getPosition(float partialTick) {
-        return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()), Mth.lerp(partialTick, zo, getZ()));
+        return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()) + getEyeHeight(), Mth.lerp(partialTick, zo, getZ()));
     }
 
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
     public double distanceToSqr(Entity other) { return position.distanceToSqr(other.position); }
 
-    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
-
-    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
-
-    // ---- size
-
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
 
     public void refreshDimensions() {
-        dimensions = getDimensions(getPose());
-        setBoundingBox(makeBoundingBox());
+        dimensions = getDimensions(isShiftKeyDown() ? Pose.CROUCHING : Pose.STANDING);
+        bb = makeBoundingBox();
     }
-
-    public Pose getPose() { return isShiftKeyDown() ? Pose.CROUCHING : Pose.STANDING; }
 
     public float getBbWidth() { return dimensions.width(); }
 
@@ -292,40 +190,18 @@ public abstract class Entity {
 
     public AABB getBoundingBox() { return bb; }
 
-    public void setBoundingBox(AABB box) { bb = box; }
-
-    public AABB getBoundingBoxForCulling() { return bb; }
-
-    // ---- motion
-
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
 
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
-
-    public void push(double x, double y, double z) {
-        setDeltaMovement(deltaMovement.add(x, y, z));
-        hurtMarked = true;
-    }
-
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean v) { onGround = v; }
-
-    public boolean isNoGravity() { return noGravity; }
-
-    public void setNoGravity(boolean v) { noGravity = v; }
 
     protected double getDefaultGravity() { return 0.0; }
 
-    public final double getGravity() { return noGravity ? 0.0 : getDefaultGravity(); }
+    public final double getGravity() { return getDefaultGravity(); }
 
-    public void resetFallDistance() { fallDistance = 0f; }
-
-    /** Adds this entity's gravity to its delta (for subclasses that move themselves). */
     protected void applyGravity() {
         double g = getGravity();
         if (g != 0.0) setDeltaMovement(deltaMovement.add(0, -g, 0));
@@ -333,7 +209,6 @@ public abstract class Entity {
 
     public float maxUpStep() { return 0f; }
 
-    /** Moves by the delta, stopping at block collision boxes; sets the collision and ground flags. */
     public void move(MoverType type, Vec3 delta) {
         if (noPhysics) {
             setPos(getX() + delta.x, getY() + delta.y, getZ() + delta.z);
@@ -350,7 +225,7 @@ public abstract class Entity {
         onGround = verticalCollision && delta.y < 0;
         if (onGround) {
             if (fallDistance > 0f) causeFallDamage(fallDistance, 1f);
-            resetFallDistance();
+            fallDistance = 0f;
         } else if (allowed.y < 0) {
             fallDistance -= (float) allowed.y;
         }
@@ -380,7 +255,6 @@ public abstract class Entity {
         return plain;
     }
 
-    /** Collision boxes (world space) of the blocks overlapping the box, and one cell below for tall shapes. */
     protected List<AABB> collisionBoxes(AABB area) {
         List<AABB> out = new ArrayList<>();
         CollisionContext ctx = CollisionContext.of(this);
@@ -402,69 +276,32 @@ public abstract class Entity {
 
     private static Vec3 collideBoxes(AABB box, Vec3 delta, List<AABB> obstacles) {
         double dy = delta.y;
-        for (AABB o : obstacles) dy = clipY(o, box, dy);
+        for (AABB o : obstacles) dy = clip(o, box, dy, Direction.Axis.Y);
         box = box.move(0, dy, 0);
         double dx = delta.x;
         double dz = delta.z;
         if (Math.abs(dx) < Math.abs(dz)) {
-            for (AABB o : obstacles) dz = clipZ(o, box, dz);
+            for (AABB o : obstacles) dz = clip(o, box, dz, Direction.Axis.Z);
             box = box.move(0, 0, dz);
-            for (AABB o : obstacles) dx = clipX(o, box, dx);
+            for (AABB o : obstacles) dx = clip(o, box, dx, Direction.Axis.X);
         } else {
-            for (AABB o : obstacles) dx = clipX(o, box, dx);
+            for (AABB o : obstacles) dx = clip(o, box, dx, Direction.Axis.X);
             box = box.move(dx, 0, 0);
-            for (AABB o : obstacles) dz = clipZ(o, box, dz);
+            for (AABB o : obstacles) dz = clip(o, box, dz, Direction.Axis.Z);
         }
         return new Vec3(dx, dy, dz);
     }
 
-    private static final double EPS = 1.0E-7;
-
-    private static double clipAxis(double d, double mMin, double mMax, double oMin, double oMax) {
-        if (d > 0 && mMax <= oMin + EPS) return Math.min(d, oMin - mMax);
-        if (d < 0 && mMin >= oMax - EPS) return Math.max(d, oMax - mMin);
+    private static double clip(AABB o, AABB m, double d, Direction.Axis a) {
+        for (Direction.Axis b : Direction.Axis.values()) {
+            if (b != a && (m.max(b) <= o.min(b) + 1.0E-7 || m.min(b) >= o.max(b) - 1.0E-7)) return d;
+        }
+        if (d > 0 && m.max(a) <= o.min(a) + 1.0E-7) return Math.min(d, o.min(a) - m.max(a));
+        if (d < 0 && m.min(a) >= o.max(a) - 1.0E-7) return Math.max(d, o.max(a) - m.min(a));
         return d;
     }
 
-    private static double clipX(AABB o, AABB m, double d) {
-        if (m.maxY <= o.minY + EPS || m.minY >= o.maxY - EPS || m.maxZ <= o.minZ + EPS || m.minZ >= o.maxZ - EPS) return d;
-        return clipAxis(d, m.minX, m.maxX, o.minX, o.maxX);
-    }
-
-    private static double clipY(AABB o, AABB m, double d) {
-        if (m.maxX <= o.minX + EPS || m.minX >= o.maxX - EPS || m.maxZ <= o.minZ + EPS || m.minZ >= o.maxZ - EPS) return d;
-        return clipAxis(d, m.minY, m.maxY, o.minY, o.maxY);
-    }
-
-    private static double clipZ(AABB o, AABB m, double d) {
-        if (m.maxX <= o.minX + EPS || m.minX >= o.maxX - EPS || m.maxY <= o.minY + EPS || m.minY >= o.maxY - EPS) return d;
-        return clipAxis(d, m.minZ, m.maxZ, o.minZ, o.maxZ);
-    }
-
-    // ---- ticking
-
-    /** Base tick: remembers the old position, updates the water state and handles falling out of the world. */
     public void tick() {
-        baseTick();
-    }
-
-    public void baseTick() {
-        updateInWaterState();
-        if (wasTouchingWater) resetFallDistance();
-        if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
-        if (invulnerableTime > 0) invulnerableTime--;
-    }
-
-    protected void onBelowWorld() { discard(); }
-
-    /** Riding tick: no own motion; placed on the vehicle afterwards. */
-    public void rideTick() {
-        setDeltaMovement(Vec3.ZERO);
-        tick();
-        if (vehicle != null) vehicle.positionRider(this);
-    }
-
-    protected void updateInWaterState() {
         wasTouchingWater = false;
         AABB box = bb.deflate(0.001);
         for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX) && !wasTouchingWater; x++) {
@@ -476,18 +313,14 @@ public abstract class Entity {
                 }
             }
         }
+        if (wasTouchingWater) fallDistance = 0f;
+        if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
+        if (invulnerableTime > 0) invulnerableTime--;
     }
+
+    protected void onBelowWorld() { discard(); }
 
     public boolean isInWater() { return wasTouchingWater; }
-
-    public boolean isInWaterOrRain() { return wasTouchingWater; }
-
-    public boolean isUnderWater() {
-        BlockPos eye = BlockPos.containing(getX(), getEyeY(), getZ());
-        return level.getFluidState(eye).is(FluidTags.WATER);
-    }
-
-    // ---- state flags
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 
@@ -495,35 +328,15 @@ public abstract class Entity {
 
     public boolean isCrouching() { return shiftKeyDown; }
 
-    public boolean isSteppingCarefully() { return shiftKeyDown; }
+    public void setSprinting(boolean v) {}
 
-    public boolean isDiscrete() { return shiftKeyDown; }
+    public boolean isInvisible() { return false; }
 
-    public boolean isSprinting() { return sprinting; }
-
-    public void setSprinting(boolean v) { sprinting = v; }
-
-    public boolean isInvisible() { return invisible; }
-
-    public void setInvisible(boolean v) { invisible = v; }
-
-    public boolean isSilent() { return silent; }
-
-    public void setSilent(boolean v) { silent = v; }
-
-    public boolean isInvulnerable() { return invulnerable; }
-
-    public void setInvulnerable(boolean v) { invulnerable = v; }
-
-    public boolean isInvulnerableTo(DamageSource source) {
-        return isRemoved() || invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD) && !source.is(DamageTypes.GENERIC_KILL);
-    }
+    public boolean isInvulnerableTo(DamageSource source) { return isRemoved(); }
 
     public boolean isSpectator() { return false; }
 
     public boolean isPickable() { return false; }
-
-    public boolean isPushable() { return false; }
 
     public boolean isAttackable() { return true; }
 
@@ -536,8 +349,6 @@ public abstract class Entity {
 
     public boolean isAlive() { return !isRemoved(); }
 
-    // ---- damage and removal
-
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source)) return false;
         hurtMarked = true;
@@ -548,33 +359,24 @@ public abstract class Entity {
 
     public void discard() { remove(RemovalReason.DISCARDED); }
 
-    /** Removes the entity from its level (posting EntityLeaveLevelEvent). */
     public void remove(RemovalReason reason) { setRemoved(reason); }
 
     public void setRemoved(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
-        stopRiding();
-        ejectPassengers();
         level.removeEntity(this);
-        onRemovedFromLevel();
     }
 
     public void unsetRemoved() { removalReason = null; }
 
     public boolean isRemoved() { return removalReason != null; }
 
-    @Nullable
     public RemovalReason getRemovalReason() { return removalReason; }
 
     public void onAddedToLevel() {}
 
-    public void onRemovedFromLevel() {}
-
-    @Nullable
     public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0f); }
 
-    @Nullable
     public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (stack.isEmpty() || level.isClientSide) return null;
         ItemEntity item = new ItemEntity(level, getX(), getY() + yOffset, getZ(), stack);
@@ -587,96 +389,11 @@ public abstract class Entity {
 
     public InteractionResult interactAt(Player player, Vec3 local, InteractionHand hand) { return InteractionResult.PASS; }
 
-    // ---- riding
+    public void stopRiding() {}
 
-    public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false); }
+    public boolean isPassenger() { return false; }
 
-    public boolean startRiding(Entity vehicle, boolean force) {
-        if (vehicle == this.vehicle || vehicle == this) return false;
-        for (Entity e = vehicle; e != null; e = e.vehicle) if (e == this) return false;
-        if (isPassenger()) stopRiding();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        vehicle.positionRider(this);
-        return true;
-    }
-
-    public void stopRiding() {
-        if (vehicle != null) {
-            Entity v = vehicle;
-            vehicle = null;
-            v.passengers.remove(this);
-        }
-    }
-
-    public void ejectPassengers() {
-        for (Entity p : new ArrayList<>(passengers)) p.stopRiding();
-    }
-
-    public void positionRider(Entity passenger) {
-        passenger.setPos(getX(), getY() + getBbHeight(), getZ());
-    }
-
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-
-    @Nullable
-    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
-
-    public boolean isVehicle() { return !passengers.isEmpty(); }
-
-    public boolean isPassenger() { return vehicle != null; }
-
-    @Nullable
-    public Entity getVehicle() { return vehicle; }
-
-    public Entity getRootVehicle() {
-        Entity e = this;
-        while (e.vehicle != null) e = e.vehicle;
-        return e;
-    }
-
-    // ---- saving
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.put("Pos", doubles(getX(), getY(), getZ()));
-        tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));
-        ListTag rot = new ListTag();
-        rot.add(FloatTag.valueOf(yRot));
-        rot.add(FloatTag.valueOf(xRot));
-        tag.put("Rotation", rot);
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putBoolean("OnGround", onGround);
-        tag.putUUID("UUID", uuid);
-        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        ListTag pos = tag.getList("Pos", 6);
-        if (pos.size() == 3) setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
-        ListTag motion = tag.getList("Motion", 6);
-        if (motion.size() == 3) setDeltaMovement(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
-        ListTag rot = tag.getList("Rotation", 5);
-        if (rot.size() == 2) {
-            setYRot(rot.getFloat(0));
-            setXRot(rot.getFloat(1));
-        }
-        fallDistance = tag.getFloat("FallDistance");
-        onGround = tag.getBoolean("OnGround");
-        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-        if (tag.contains("NeoForgeData", 10)) persistentData = tag.getCompound("NeoForgeData");
-        readAdditionalSaveData(tag);
-        setOldPosAndRot();
-    }
-
-    private static ListTag doubles(double... values) {
-        ListTag l = new ListTag();
-        for (double v : values) l.add(DoubleTag.valueOf(v));
-        return l;
-    }
+    public Entity getVehicle() { return null; }
 
     @Override
     public String toString() {

@@ -9,21 +9,13 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, height * 0.85f, false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85f, true);
-    }
-
-    public EntityDimensions withEyeHeight(float eye) {
-        return new EntityDimensions(width, height, eye, fixed);
-    }
+    public EntityDimensions withEyeHeight(float eye) { return new EntityDimensions(width, height, eye, fixed); }
 
     public EntityDimensions scale(float f) {
         return fixed || f == 1f ? this : new EntityDimensions(width * f, height * f, eyeHeight * f, false);
     }
 
-    public AABB makeBoundingBox(Vec3 pos) {
-        return makeBoundingBox(pos.x, pos.y, pos.z);
-    }
+    public AABB makeBoundingBox(Vec3 pos) { return makeBoundingBox(pos.x, pos.y, pos.z); }
 
     public AABB makeBoundingBox(double x, double y, double z) {
         float hw = width / 2f;

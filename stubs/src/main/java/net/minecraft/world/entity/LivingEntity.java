@@ -21,13 +21,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * Health and damage (with NeoForge's damage and death events), attributes, equipment, item use and plain walking:
- * {@link #xxa}/{@link #zza} (strafe/forward, -1..1) and {@link #jumping} drive {@link #travel} with gravity 0.08,
- * drag 0.98, ground friction 0.546 and water drag 0.8.
- */
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes = new AttributeMap();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -38,21 +32,14 @@ public abstract class LivingEntity extends Entity {
     protected int useItemRemaining;
     private boolean usingItem;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private float speed;
 
     public float yBodyRot;
     public float yBodyRotO;
     public float yHeadRot;
     public float yHeadRotO;
     public float xxa;
-    public float yya;
     public float zza;
     public boolean jumping;
-    public int hurtTime;
-    public int deathTime;
-    public boolean swinging;
-    public int swingTime;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -71,29 +58,16 @@ public abstract class LivingEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("Health", 99)) setHealth(tag.getFloat("Health"));
-    }
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", health);
-    }
-
-    // ---- attributes
+    protected void addAdditionalSaveData(CompoundTag tag) {}
 
     public AttributeMap getAttributes() { return attributes; }
 
-    @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
-
-    public float getSpeed() { return speed; }
-
-    public void setSpeed(float v) { speed = v; }
 
     public float getScale() { return isBaby() ? 0.5f : (float) getAttributeValue(Attributes.SCALE); }
 
@@ -105,17 +79,11 @@ public abstract class LivingEntity extends Entity {
     @Override
     public float maxUpStep() { return 0.6f; }
 
-    // ---- health and damage
-
     public float getHealth() { return health; }
 
     public void setHealth(float v) { health = Mth.clamp(v, 0f, getMaxHealth()); }
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
 
     public boolean isDeadOrDying() { return health <= 0f; }
 
@@ -125,13 +93,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isPickable() { return !isRemoved(); }
 
-    @Override
-    public boolean isPushable() { return isAlive() && !isSpectator(); }
-
-    /**
-     * Posts LivingIncomingDamageEvent (cancellable, amount may change), lowers health, posts LivingDamageEvent.Post
-     * and dies at zero health. Hits within the invulnerability window only count above the last hit.
-     */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
@@ -145,7 +106,6 @@ public abstract class LivingEntity extends Entity {
             dealt = amount - lastHurt;
         } else {
             invulnerableTime = 20;
-            hurtTime = 10;
         }
         lastHurt = amount;
         setHealth(health - dealt);
@@ -155,7 +115,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Posts LivingDeathEvent (when cancelled the entity lives on), then removes the entity as KILLED. */
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
@@ -168,18 +127,12 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public void kill() {
-        hurt(damageSources().genericKill(), Float.MAX_VALUE);
-    }
+    public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
-    protected net.minecraft.world.damagesource.DamageSources damageSources() {
-        return level().damageSources();
-    }
+    protected net.minecraft.world.damagesource.DamageSources damageSources() { return level().damageSources(); }
 
     @Override
-    protected void onBelowWorld() {
-        hurt(damageSources().fellOutOfWorld(), 4f);
-    }
+    protected void onBelowWorld() { hurt(damageSources().fellOutOfWorld(), 4f); }
 
     @Override
     public boolean causeFallDamage(float distance, float multiplier) {
@@ -195,19 +148,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean onClimbable() { return false; }
 
-    public boolean isSleeping() { return false; }
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 
-    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
-
-    // ---- equipment
-
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
-
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
-    }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
@@ -221,19 +164,8 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
+    public void swing(InteractionHand hand) {}
 
-    public void swing(InteractionHand hand) {
-        swinging = true;
-        swingTime = 0;
-        swingingArm = hand;
-    }
-
-    // ---- item use
-
-    /** Starts using the item in the hand for its use duration. */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
@@ -247,13 +179,10 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getUseItem() { return usingItem ? useItem : ItemStack.EMPTY; }
 
-    public InteractionHand getUsedItemHand() { return usedHand; }
-
     public int getUseItemRemainingTicks() { return usingItem ? useItemRemaining : 0; }
 
     public int getTicksUsingItem() { return usingItem ? useItem.getUseDuration(this) - useItemRemaining : 0; }
 
-    /** Ends the use; tells the item first (NeoForge onStopUsing). */
     public void stopUsingItem() {
         if (!usingItem) return;
         ItemStack stack = useItem;
@@ -264,7 +193,6 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
-    /** Releasing the use key: the item's releaseUsing, then stopUsingItem. */
     public void releaseUsingItem() {
         if (usingItem && !useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
         stopUsingItem();
@@ -288,18 +216,11 @@ public abstract class LivingEntity extends Entity {
         stopUsingItem();
     }
 
-    // ---- ticking and movement
-
     @Override
     public void tick() {
         super.tick();
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
-        if (hurtTime > 0) hurtTime--;
-        if (swinging && ++swingTime >= 6) {
-            swinging = false;
-            swingTime = 0;
-        }
         updatingUsingItem();
         if (!isRemoved()) aiStep();
         double moved = Math.sqrt((getX() - xo) * (getX() - xo) + (getZ() - zo) * (getZ() - zo));
@@ -314,7 +235,7 @@ public abstract class LivingEntity extends Entity {
         }
         xxa *= 0.98f;
         zza *= 0.98f;
-        travel(new Vec3(xxa, yya, zza));
+        travel(new Vec3(xxa, 0, zza));
     }
 
     public void setJumping(boolean v) { jumping = v; }
@@ -324,10 +245,7 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(v.x, Math.max(getJumpPower(), v.y), v.z);
     }
 
-    /** Walking speed: the movement-speed attribute (scaled by the controller's speed for mobs). */
-    protected float getMovementSpeed() {
-        return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
-    }
+    protected float getMovementSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
 
     public void travel(Vec3 input) {
         double gravity = getGravity();
@@ -354,13 +272,4 @@ public abstract class LivingEntity extends Entity {
         float cos = Mth.cos(getYRot() * Mth.DEG_TO_RAD);
         setDeltaMovement(getDeltaMovement().add(in.x * cos - in.z * sin, in.y, in.z * cos + in.x * sin));
     }
-
-    @Override
-    public float getYHeadRot() { return yHeadRot; }
-
-    @Override
-    public void setYHeadRot(float v) { yHeadRot = v; }
-
-    @Override
-    public void setYBodyRot(float v) { yBodyRot = v; }
 }

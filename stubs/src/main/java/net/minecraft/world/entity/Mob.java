@@ -3,14 +3,10 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
-import org.jetbrains.annotations.Nullable;
 
-/** A mob without AI: it only moves by its velocity (and walking input if set). */
 public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation;
-    @Nullable
     private LivingEntity target;
-    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -19,14 +15,7 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation getNavigation() { return navigation; }
 
-    @Nullable
-    public LivingEntity getTarget() { return target; }
-
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
 
     public boolean canBeLeashed() { return true; }
-
-    public boolean isNoAi() { return noAi; }
-
-    public void setNoAi(boolean v) { noAi = v; }
 }

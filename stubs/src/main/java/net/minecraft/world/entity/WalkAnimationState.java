@@ -6,8 +6,6 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void setSpeed(float s) { speed = s; }
-
     public void update(float target, float factor) {
         speedOld = speed;
         speed += (target - speed) * factor;
@@ -18,9 +16,5 @@ public class WalkAnimationState {
 
     public float speed(float partialTick) { return speedOld + (speed - speedOld) * partialTick; }
 
-    public float position() { return position; }
-
     public float position(float partialTick) { return position - speed * (1f - partialTick); }
-
-    public boolean isMoving() { return speed > 1.0E-5f; }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Places its block against the clicked face (or into a replaceable clicked block). */
 public class BlockItem extends Item {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final Block block;
@@ -23,15 +22,11 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     @Override
     public String getDescriptionId() { return block.getDescriptionId(); }
 
     @Override
-    public InteractionResult useOn(UseOnContext context) {
-        return place(new BlockPlaceContext(context));
-    }
+    public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) return InteractionResult.FAIL;

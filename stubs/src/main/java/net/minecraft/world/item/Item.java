@@ -13,7 +13,6 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-/** An item kind; its use hooks are called by ItemStack / LivingEntity / the player's game mode. */
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
@@ -32,17 +31,11 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() { return maxDamage; }
 
-    public boolean canBeDepleted() { return maxDamage > 0; }
-
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
-    public String getDescriptionId() {
-        return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
-    }
+    public String getDescriptionId() { return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item"); }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
-
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
@@ -56,18 +49,13 @@ public class Item implements ItemLike {
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
 
-    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
-
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
 
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }
 
-    /** NeoForge IItemExtension: called whenever a use ends, however it ends. */
     public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {}
-
-    public boolean isFoil(ItemStack stack) { return false; }
 
     @Override
     public String toString() {
@@ -78,20 +66,10 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
 
-        public Properties stacksTo(int size) {
-            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
-            maxStackSize = size;
-            return this;
-        }
-
         public Properties durability(int damage) {
             maxDamage = damage;
             maxStackSize = 1;
             return this;
         }
-
-        public Properties fireResistant() { return this; }
-
-        public Properties setNoRepair() { return this; }
     }
 }

@@ -2,7 +2,5 @@ package net.minecraft.world.item;
 // Stand-in for Minecraft (ShearsItem); not the real code.
 
 public class ShearsItem extends Item {
-    public ShearsItem(Properties properties) {
-        super(properties);
-    }
+    public ShearsItem(Properties properties) { super(properties); }
 }

@@ -12,17 +12,14 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import org.jetbrains.annotations.Nullable;
 
 public interface BlockGetter {
-    @Nullable
     BlockEntity getBlockEntity(BlockPos pos);
 
     BlockState getBlockState(BlockPos pos);
 
     FluidState getFluidState(BlockPos pos);
 
-    /** Nearest hit of the segment against block (and, if asked, fluid) shapes, cell by cell. */
     default BlockHitResult clip(ClipContext ctx) {
         return traverseBlocks(ctx.getFrom(), ctx.getTo(), ctx, (c, pos) -> {
             BlockState state = getBlockState(pos);
@@ -39,15 +36,10 @@ public interface BlockGetter {
         });
     }
 
-    @Nullable
     private static BlockHitResult clipShape(Vec3 from, Vec3 to, BlockPos pos, VoxelShape shape) {
         return shape.isEmpty() ? null : shape.clip(from, to, pos);
     }
 
-    /**
-     * Visits every block cell the segment from→to passes through, in order, until the visitor returns non-null;
-     * returns onMiss's value when none does.
-     */
     static <T, C> T traverseBlocks(Vec3 from, Vec3 to, C context, BiFunction<C, BlockPos, T> visitor, Function<C, T> onMiss) {
         if (from.equals(to)) return onMiss.apply(context);
         double ex = Mth.lerp(-1.0E-7, to.x, from.x);

@@ -32,22 +32,15 @@ import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * A level: blocks in a map (air where absent), block entities, entities by id and UUID, and the game time. A level
- * built with {@code shareWith} shares all of these with that level (the client level mirrors the server's).
- */
 public abstract class Level implements BlockAndTintGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     protected final Storage storage;
 
-    /** What a level shares with its mirror. */
     protected static final class Storage {
         final Map<BlockPos, BlockState> blocks = new HashMap<>();
         final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -56,7 +49,7 @@ public abstract class Level implements BlockAndTintGetter {
         long gameTime;
     }
 
-    protected Level(boolean isClientSide, ResourceKey<Level> dimension, @Nullable Level shareWith) {
+    protected Level(boolean isClientSide, ResourceKey<Level> dimension, Level shareWith) {
         this.isClientSide = isClientSide;
         this.dimension = dimension;
         this.storage = shareWith != null ? shareWith.storage : new Storage();
@@ -68,11 +61,8 @@ public abstract class Level implements BlockAndTintGetter {
 
     public long getGameTime() { return storage.gameTime; }
 
-    public long getDayTime() { return storage.gameTime; }
-
     protected void advanceGameTime() { storage.gameTime++; }
 
-    @Nullable
     public MinecraftServer getServer() { return null; }
 
     public abstract RegistryAccess registryAccess();
@@ -81,13 +71,9 @@ public abstract class Level implements BlockAndTintGetter {
 
     public int getMinBuildHeight() { return -64; }
 
-    public int getMaxBuildHeight() { return 320; }
-
     public boolean isLoaded(BlockPos pos) { return true; }
 
     public boolean hasChunkAt(BlockPos pos) { return true; }
-
-    // ---- blocks
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -96,11 +82,8 @@ public abstract class Level implements BlockAndTintGetter {
     }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
-    /** Sets a block; block entities are created for EntityBlocks and dropped when the block changes. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -123,19 +106,12 @@ public abstract class Level implements BlockAndTintGetter {
         return true;
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-        return setBlock(pos, state, flags);
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL | (isMoving ? Block.UPDATE_MOVE_BY_PISTON : 0));
     }
 
-    /** Removes the block, dropping its item when asked (outside the client). */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -148,16 +124,8 @@ public abstract class Level implements BlockAndTintGetter {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    /** Every non-air block position (a copy). */
-    public List<BlockPos> getAllBlockPositions() {
-        return new ArrayList<>(storage.blocks.keySet());
-    }
-
     @Override
-    @Nullable
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return storage.blockEntities.get(pos.immutable());
-    }
+    public BlockEntity getBlockEntity(BlockPos pos) { return storage.blockEntities.get(pos.immutable()); }
 
     public void setBlockEntity(BlockEntity be) {
         BlockPos pos = be.getBlockPos();
@@ -174,26 +142,13 @@ public abstract class Level implements BlockAndTintGetter {
         if (be != null) be.setRemoved();
     }
 
-    protected List<BlockEntity> allBlockEntities() {
-        return new ArrayList<>(storage.blockEntities.values());
-    }
+    protected List<BlockEntity> allBlockEntities() { return new ArrayList<>(storage.blockEntities.values()); }
 
-    // ---- entities
+    public Entity getEntity(int id) { return storage.entitiesById.get(id); }
 
-    @Nullable
-    public Entity getEntity(int id) {
-        return storage.entitiesById.get(id);
-    }
+    protected Entity getEntityByUuid(UUID id) { return storage.entitiesByUuid.get(id); }
 
-    @Nullable
-    protected Entity getEntityByUuid(UUID id) {
-        return storage.entitiesByUuid.get(id);
-    }
-
-    /** Every entity in this level (a snapshot). */
-    protected Iterable<Entity> allEntities() {
-        return new ArrayList<>(storage.entitiesById.values());
-    }
+    protected Iterable<Entity> allEntities() { return new ArrayList<>(storage.entitiesById.values()); }
 
     public List<? extends Player> players() {
         List<Player> out = new ArrayList<>();
@@ -201,12 +156,9 @@ public abstract class Level implements BlockAndTintGetter {
         return out;
     }
 
-    /** Posts EntityJoinLevelEvent (cancellable) and adds the entity. */
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved() || storage.entitiesByUuid.containsKey(entity.getUUID())
-                || storage.entitiesById.containsKey(entity.getId())) {
-            return false;
-        }
+                || storage.entitiesById.containsKey(entity.getId())) { return false; }
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         storage.entitiesById.put(entity.getId(), entity);
         storage.entitiesByUuid.put(entity.getUUID(), entity);
@@ -214,7 +166,6 @@ public abstract class Level implements BlockAndTintGetter {
         return true;
     }
 
-    /** Called by {@link Entity#remove}: posts EntityLeaveLevelEvent and unlinks the entity. */
     public void removeEntity(Entity entity) {
         if (storage.entitiesById.get(entity.getId()) != entity) return;
         NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
@@ -222,7 +173,6 @@ public abstract class Level implements BlockAndTintGetter {
         storage.entitiesByUuid.remove(entity.getUUID(), entity);
     }
 
-    /** Re-keys an entity whose id or UUID changed while in the level. */
     public void rekeyEntity(Entity entity, int oldId, UUID oldUuid) {
         if (storage.entitiesById.get(oldId) != entity) return;
         storage.entitiesById.remove(oldId);
@@ -231,16 +181,12 @@ public abstract class Level implements BlockAndTintGetter {
         storage.entitiesByUuid.put(entity.getUUID(), entity);
     }
 
-    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : storage.entitiesById.values()) {
             if (e != except && e.getBoundingBox().intersects(box) && predicate.test(e)) out.add(e);
         }
         return out;
-    }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        return getEntities(except, box, e -> !e.isSpectator());
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
@@ -255,21 +201,10 @@ public abstract class Level implements BlockAndTintGetter {
         return getEntitiesOfClass(type, box, e -> !e.isSpectator());
     }
 
-    // ---- effects (not recorded by the stand-in)
-
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
-            float volume, float pitch) {}
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
-    public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
-
     @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + dimension.location() + "]";
-    }
+    public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
 }

@@ -1,22 +1,12 @@
 package net.minecraft.world.phys;
 // Stand-in for Minecraft (HitResult); not the real code.
 
-import net.minecraft.world.entity.Entity;
-
 public abstract class HitResult {
     protected final Vec3 location;
 
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
+    protected HitResult(Vec3 location) { this.location = location; }
 
-    public Vec3 getLocation() {
-        return location;
-    }
-
-    public double distanceTo(Entity e) {
-        return location.distanceToSqr(e.position());
-    }
+    public Vec3 getLocation() { return location; }
 
     public abstract Type getType();
 

@@ -19,23 +19,10 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public Vec3(Vector3f v) {
-        this(v.x, v.y, v.z);
-    }
+    public Vec3(Vector3f v) { this(v.x, v.y, v.z); }
 
-    public static Vec3 atCenterOf(Vec3i p) {
-        return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5);
-    }
+    public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
 
-    public static Vec3 atLowerCornerOf(Vec3i p) {
-        return new Vec3(p.getX(), p.getY(), p.getZ());
-    }
-
-    public static Vec3 atBottomCenterOf(Vec3i p) {
-        return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
-    }
-
-    /** Look vector for a pitch (xRot) and yaw (yRot) in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - Mth.PI);
         float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - Mth.PI);
@@ -52,21 +39,15 @@ public class Vec3 implements Position {
 
     public Vec3 subtract(double dx, double dy, double dz) { return new Vec3(x - dx, y - dy, z - dz); }
 
-    public Vec3 vectorTo(Vec3 o) { return o.subtract(this); }
-
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
-    public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
 
     public Vec3 reverse() { return scale(-1); }
 
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
 
-    public Vec3 cross(Vec3 o) {
-        return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
+    public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
 
     public double lengthSqr() { return x * x + y * y + z * z; }
 
@@ -96,35 +77,7 @@ public class Vec3 implements Position {
 
     public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
 
-    public Vec3 xRot(float a) {
-        float c = Mth.cos(a);
-        float s = Mth.sin(a);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    public Vec3 yRot(float a) {
-        float c = Mth.cos(a);
-        float s = Mth.sin(a);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    public Vec3 zRot(float a) {
-        float c = Mth.cos(a);
-        float s = Mth.sin(a);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
-    }
-
-    public Vec3 with(Direction.Axis axis, double v) {
-        return switch (axis) {
-            case X -> new Vec3(v, y, z);
-            case Y -> new Vec3(x, v, z);
-            case Z -> new Vec3(x, y, v);
-        };
-    }
-
     public double get(Direction.Axis axis) { return axis.choose(x, y, z); }
-
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override
     public double x() { return x; }
@@ -152,7 +105,5 @@ public class Vec3 implements Position {
     }
 
     @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
+    public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -6,15 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import net.neoforged.api.distmarker.Dist;
-
-/** Marks a mod's entry class; the loader constructs it. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-    /** The mod id. */
     String value();
-
-    /** Sides on which the class is loaded; empty means both. */
-    Dist[] dist() default {};
 }

@@ -7,19 +7,10 @@ import java.util.List;
 
 import net.minecraft.world.level.Level;
 
-/**
- * The client level shares the server level's storage in the stand-in game, so the client
- * container views the server container of the same dimension.
- */
 public final class ClientSubLevelContainer extends SubLevelContainer {
     private final Level level;
 
-    ClientSubLevelContainer(Level level) {
-        this.level = level;
-    }
-
-    @Override
-    public Level getLevel() { return level; }
+    ClientSubLevelContainer(Level level) { this.level = level; }
 
     @Override
     public List<? extends SubLevel> getAllSubLevels() {

@@ -20,14 +20,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaterniond;
-import org.jetbrains.annotations.Nullable;
 
 public final class ServerSubLevelContainer extends SubLevelContainer {
-    /** The newest server container of each dimension, which the client containers view. */
     private static final Map<ResourceKey<Level>, ServerSubLevelContainer> BY_DIMENSION = new LinkedHashMap<>();
 
     private final ServerLevel level;
-    private final Map<UUID, ServerSubLevel> subLevels = new LinkedHashMap<>();
+    private final List<ServerSubLevel> subLevels = new ArrayList<>();
     private final SubLevelTrackingSystem tracking = new SubLevelTrackingSystem();
     private final SubLevelPhysicsSystem physics;
     private int nextPlot;
@@ -35,46 +33,30 @@ public final class ServerSubLevelContainer extends SubLevelContainer {
     ServerSubLevelContainer(ServerLevel level) {
         this.level = level;
         this.physics = new SubLevelPhysicsSystem(this);
-        synchronized (BY_DIMENSION) {
-            BY_DIMENSION.put(level.dimension(), this);
-        }
+        BY_DIMENSION.put(level.dimension(), this);
     }
 
-    @Nullable
-    static ServerSubLevelContainer forDimension(ResourceKey<Level> dimension) {
-        synchronized (BY_DIMENSION) {
-            return BY_DIMENSION.get(dimension);
-        }
-    }
+    static ServerSubLevelContainer forDimension(ResourceKey<Level> dimension) { return BY_DIMENSION.get(dimension); }
 
-    @Override
     public ServerLevel getLevel() { return level; }
 
     @Override
-    public List<ServerSubLevel> getAllSubLevels() { return new ArrayList<>(subLevels.values()); }
-
-    @Nullable
-    public ServerSubLevel getSubLevel(UUID id) { return subLevels.get(id); }
+    public List<ServerSubLevel> getAllSubLevels() { return new ArrayList<>(subLevels); }
 
     public SubLevelTrackingSystem trackingSystem() { return tracking; }
 
     public SubLevelPhysicsSystem physicsSystem() { return physics; }
 
-    /**
-     * A new empty sub-level with its own plot. Its plot centre block sits at the given world
-     * position with the given orientation.
-     */
     public ServerSubLevel allocateSubLevel(Vec3 worldPosition, Quaterniond orientation) {
         Plot plot = new Plot(nextPlot++);
         Pose pose = new Pose(worldPosition, orientation, Vec3.atCenterOf(plot.getCenterBlock()));
         ServerSubLevel sub = new ServerSubLevel(level, UUID.randomUUID(), plot, pose);
-        subLevels.put(sub.getUniqueId(), sub);
+        subLevels.add(sub);
         return sub;
     }
 
-    /** Removes the sub-level and clears its plot blocks. */
     public void removeSubLevel(ServerSubLevel sub) {
-        if (subLevels.remove(sub.getUniqueId()) == null) return;
+        if (!subLevels.remove(sub)) return;
         sub.markRemoved();
         for (BlockPos pos : sub.blocks()) level.removeBlock(pos, false);
         sub.blocks().clear();

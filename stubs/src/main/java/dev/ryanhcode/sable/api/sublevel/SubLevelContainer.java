@@ -4,7 +4,6 @@ package dev.ryanhcode.sable.api.sublevel;
 import dev.ryanhcode.sable.platform.SableEventPlatform;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -12,13 +11,10 @@ import java.util.WeakHashMap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-import org.jetbrains.annotations.Nullable;
-
 /** The sub-levels of one level. Made the first time a level asks (Sable does it on level load). */
 public abstract class SubLevelContainer {
-    private static final Map<Level, SubLevelContainer> CONTAINERS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Level, SubLevelContainer> CONTAINERS = new WeakHashMap<>();
 
-    @Nullable
     public static SubLevelContainer getContainer(Level level) {
         if (level == null) return null;
         SubLevelContainer container = CONTAINERS.get(level);
@@ -31,8 +27,5 @@ public abstract class SubLevelContainer {
         return container;
     }
 
-    public abstract Level getLevel();
-
-    /** A snapshot of the live sub-levels. */
     public abstract List<? extends SubLevel> getAllSubLevels();
 }

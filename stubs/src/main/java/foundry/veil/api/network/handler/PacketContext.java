@@ -3,10 +3,6 @@ package foundry.veil.api.network.handler;
 
 import net.minecraft.world.entity.player.Player;
 
-import org.jetbrains.annotations.Nullable;
-
-/** What a packet handler is told about the side it runs on. */
 public interface PacketContext {
-    /** The player on this side the packet concerns, or null. */
-    @Nullable Player player();
+    Player player();
 }

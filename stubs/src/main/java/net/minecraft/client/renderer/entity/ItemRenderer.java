@@ -2,7 +2,6 @@ package net.minecraft.client.renderer.entity;
 // Stand-in for Minecraft (ItemRenderer: draws items through their client extension's custom renderer only); not the real code.
 
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -11,7 +10,6 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
-/** Draws item stacks. Plain items draw nothing; items with client extensions use their custom renderer. */
 public class ItemRenderer {
     private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
 
@@ -19,17 +17,12 @@ public class ItemRenderer {
         this.blockEntityRenderer = new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels);
     }
 
-    public BlockEntityWithoutLevelRenderer getBlockEntityRenderer() {
-        return blockEntityRenderer;
-    }
+    public BlockEntityWithoutLevelRenderer getBlockEntityRenderer() { return blockEntityRenderer; }
 
     public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
             MultiBufferSource buffers) {
-        if (stack.isEmpty()) {
-            return;
-        }
         IClientItemExtensions extensions = IClientItemExtensions.of(stack);
-        if (extensions != IClientItemExtensions.DEFAULT) {
+        if (!stack.isEmpty() && extensions != IClientItemExtensions.DEFAULT) {
             extensions.getCustomRenderer().renderByItem(stack, context, pose, buffers, light, overlay);
         }
     }

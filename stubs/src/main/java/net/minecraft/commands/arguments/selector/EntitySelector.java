@@ -13,17 +13,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** A parsed target: a player name, a UUID, or one of @a @e @s @p. */
 public class EntitySelector {
     private static final SimpleCommandExceptionType NOT_ALLOWED =
             new SimpleCommandExceptionType(new LiteralMessage("Selector not allowed"));
+
     private final String text;
 
-    public EntitySelector(String text) {
-        this.text = text;
-    }
-
-    public String text() { return text; }
+    public EntitySelector(String text) { this.text = text; }
 
     public List<? extends Entity> findEntities(CommandSourceStack source) throws CommandSyntaxException {
         List<Entity> out = new ArrayList<>();

@@ -23,21 +23,15 @@ import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
-/**
- * Lists files under a folder prefix (like "data/" or "assets/") over every classpath root, directories and jars.
- * This is how the stand-in game finds data and resource-pack files.
- */
 public final class ClasspathResources {
     private ClasspathResources() {}
 
-    /** Path → content; when several roots hold the same path, the first root wins. */
     public static Map<String, byte[]> list(String folderPrefix) {
         Map<String, byte[]> out = new LinkedHashMap<>();
         listAll(folderPrefix).forEach((k, v) -> out.put(k, v.get(0)));
         return out;
     }
 
-    /** Path → content from every root that holds it (in classpath order). */
     public static Map<String, List<byte[]>> listAll(String folderPrefix) {
         String prefix = folderPrefix.startsWith("/") ? folderPrefix.substring(1) : folderPrefix;
         Map<String, List<byte[]>> out = new LinkedHashMap<>();
@@ -78,7 +72,7 @@ public final class ClasspathResources {
     private static void addRoot(File f, Set<File> roots) {
         File abs = f.toPath().toAbsolutePath().normalize().toFile();
         if (!roots.add(abs) || !abs.isFile() || !abs.getName().endsWith(".jar")) return;
-        // Manifest-only launcher jars list the real classpath in Class-Path.
+
         try (JarFile jar = new JarFile(abs)) {
             Manifest mf = jar.getManifest();
             String classPath = mf == null ? null : mf.getMainAttributes().getValue(Attributes.Name.CLASS_PATH);
@@ -88,11 +82,9 @@ public final class ClasspathResources {
                     URI uri = abs.getParentFile().toURI().resolve(part);
                     if ("file".equals(uri.getScheme())) addRoot(new File(uri), roots);
                 } catch (IllegalArgumentException ignored) {
-                    // not a usable entry
                 }
             }
         } catch (IOException ignored) {
-            // not a jar we can read
         }
     }
 

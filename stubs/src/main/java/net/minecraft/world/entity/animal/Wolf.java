@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends Animal {
-    public Wolf(EntityType<? extends Wolf> type, Level level) {
-        super(type, level);
-    }
+    public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
-        super(type, level);
-    }
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
 }

@@ -12,16 +12,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A dropped stack: falls (0.04), floats in water, is picked up by nearby players, despawns after 6000 ticks. */
 public class ItemEntity extends Entity {
     private static final int INFINITE_PICKUP_DELAY = 32767;
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
     private int age;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         this(EntityType.ITEM, level);
@@ -35,27 +32,15 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
 
-    public void setItem(ItemStack stack) { item = stack; }
-
     public void setNoPickUpDelay() { pickupDelay = 0; }
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-
-    public void setNeverPickUp() { pickupDelay = INFINITE_PICKUP_DELAY; }
-
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
-    public int getAge() { return age; }
 
     @Override
     protected double getDefaultGravity() { return 0.04; }
 
     @Override
-    protected Component getTypeName() {
-        return item.isEmpty() ? super.getTypeName() : item.getHoverName();
-    }
+    protected Component getTypeName() { return item.isEmpty() ? super.getTypeName() : item.getHoverName(); }
 
     @Override
     public void tick() {
@@ -92,14 +77,8 @@ public class ItemEntity extends Entity {
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        age = tag.getShort("Age");
-        pickupDelay = tag.getShort("PickupDelay");
-    }
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putShort("Age", (short) age);
-        tag.putShort("PickupDelay", (short) pickupDelay);
-    }
+    protected void addAdditionalSaveData(CompoundTag tag) {}
 }

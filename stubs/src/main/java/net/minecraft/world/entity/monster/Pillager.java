@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Pillager extends Monster {
-    public Pillager(EntityType<? extends Pillager> type, Level level) {
-        super(type, level);
-    }
+    public Pillager(EntityType<? extends Pillager> type, Level level) { super(type, level); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class WanderingTrader extends AbstractVillager {
-    public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) {
-        super(type, level);
-    }
+    public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
 }

@@ -4,28 +4,20 @@ package net.minecraft.world.entity.player;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
-/** 36 main slots (0..8 hotbar), 4 armor slots (36..39) and the offhand (40). */
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public final Player player;
     public int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
-    }
-
-    public static int getSelectionSize() { return SELECTION_SIZE; }
+    public Inventory(Player player) { this.player = player; }
 
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 
-    public ItemStack getSelected() {
-        return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
-    }
+    public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
     public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
 
@@ -53,26 +45,11 @@ public class Inventory {
         if (slot < offhand.size()) offhand.set(slot, stack);
     }
 
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack s = getItem(slot);
-        if (s.isEmpty()) return ItemStack.EMPTY;
-        ItemStack out = s.split(count);
-        if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return out;
-    }
-
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return s;
-    }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;
     }
 
-    /** Merges into matching stacks (selected slot, offhand first), then the first free slot; shrinks the given stack. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int before = stack.getCount();
@@ -99,11 +76,6 @@ public class Inventory {
         stack.shrink(moved);
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty()) player.drop(stack, false);
-    }
-
     public boolean contains(ItemStack stack) {
         for (int i = 0; i < getContainerSize(); i++) {
             if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;
@@ -114,11 +86,5 @@ public class Inventory {
     public boolean isEmpty() {
         for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
         return true;
-    }
-
-    public void clearContent() {
-        items.clear();
-        armor.clear();
-        offhand.clear();
     }
 }

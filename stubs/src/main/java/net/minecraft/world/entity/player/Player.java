@@ -5,7 +5,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -13,20 +12,14 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import org.jetbrains.annotations.Nullable;
 
-/** A player: named, with an inventory, abilities and a game mode. */
 public abstract class Player extends LivingEntity {
     private static final EntityDimensions CROUCHING = EntityDimensions.scalable(0.6f, 1.5f).withEyeHeight(1.27f);
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final String name;
-    protected GameType gameType = GameType.SURVIVAL;
-    protected boolean containerOpen;
 
     protected Player(Level level, UUID uuid, String name) {
         super(EntityType.PLAYER, level);
@@ -50,17 +43,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public String getScoreboardName() { return name; }
 
-    public GameType gameMode() { return gameType; }
-
-    public void setGameMode(GameType type) {
-        gameType = type;
-        type.updatePlayerAbilities(abilities);
-    }
-
-    public boolean isCreative() { return gameType == GameType.CREATIVE; }
-
-    @Override
-    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
+    public boolean isCreative() { return false; }
 
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
@@ -70,22 +53,12 @@ public abstract class Player extends LivingEntity {
 
     public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
 
-    @Override
-    public boolean isInvulnerableTo(DamageSource source) {
-        return super.isInvulnerableTo(source) || abilities.invulnerable
-                && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD)
-                && !source.is(net.minecraft.world.damagesource.DamageTypes.GENERIC_KILL);
-    }
-
-    /** Shows a message in chat or the action bar; the base player ignores it. */
     public void displayClientMessage(Component message, boolean actionBar) {}
 
     @Override
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
-    public void closeContainer() { containerOpen = false; }
-
-    public boolean hasContainerOpen() { return containerOpen; }
+    public void closeContainer() {}
 
     @Override
     public EntityDimensions getDimensions(Pose pose) {
@@ -133,18 +106,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** Throws a stack in front of the player. */
-    @Nullable
-    public ItemEntity drop(ItemStack stack, boolean throwRandomly) {
-        if (stack.isEmpty() || level().isClientSide) return null;
-        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
-        item.setPickUpDelay(40);
-        item.setDeltaMovement(getLookAngle().scale(0.3));
-        level().addFreshEntity(item);
-        return item;
-    }
-
-    /** Uses the held item on an entity, after the entity's own interaction. */
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         if (isSpectator()) return InteractionResult.PASS;
         InteractionResult r = target.interact(this, hand);
@@ -157,7 +118,6 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    /** Hits the target with the attack-damage attribute. */
     public void attack(Entity target) {
         if (!target.isAttackable()) return;
         target.hurt(level().damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));

@@ -4,7 +4,6 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Where a block would go: the clicked block if replaceable, else the cell in front of the clicked face. */
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
     private final boolean replaceClicked;
@@ -17,13 +16,7 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     @Override
-    public BlockPos getClickedPos() {
-        return replaceClicked ? super.getClickedPos() : relativePos;
-    }
+    public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
 
-    public boolean canPlace() {
-        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
-    }
-
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
+    public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
 }

@@ -2,17 +2,13 @@ package net.minecraft.world.item.context;
 // Stand-in for Minecraft (UseOnContext); not the real code.
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import org.jetbrains.annotations.Nullable;
 
 public class UseOnContext {
-    @Nullable
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
@@ -23,7 +19,7 @@ public class UseOnContext {
         this(player.level(), player, hand, player.getItemInHand(hand), hit);
     }
 
-    protected UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.player = player;
         this.hand = hand;
         this.hitResult = hit;
@@ -35,26 +31,11 @@ public class UseOnContext {
 
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
 
-    public Direction getClickedFace() { return hitResult.getDirection(); }
-
-    public Vec3 getClickLocation() { return hitResult.getLocation(); }
-
-    public boolean isInside() { return hitResult.isInside(); }
-
     public ItemStack getItemInHand() { return itemStack; }
 
-    @Nullable
     public Player getPlayer() { return player; }
 
     public InteractionHand getHand() { return hand; }
 
     public Level getLevel() { return level; }
-
-    public Direction getHorizontalDirection() {
-        return player == null ? Direction.NORTH : Direction.getNearest(player.getLookAngle().x, 0, player.getLookAngle().z);
-    }
-
-    public boolean isSecondaryUseActive() { return player != null && player.isSecondaryUseActive(); }
-
-    public float getRotation() { return player == null ? 0f : player.getYRot(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -21,7 +20,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** Overridable block behaviour; {@link BlockStateBase} routes state calls to these hooks. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
@@ -33,8 +31,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
 
-    protected abstract Block asBlock();
-
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.block();
     }
@@ -43,13 +39,9 @@ public abstract class BlockBehaviour {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
 
-    protected FluidState getFluidState(BlockState state) {
-        return Fluids.EMPTY.defaultFluidState();
-    }
+    protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
-    protected boolean canBeReplaced(BlockState state) {
-        return properties.replaceable;
-    }
+    protected boolean canBeReplaced(BlockState state) { return properties.replaceable; }
 
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
@@ -72,21 +64,8 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean replaceable;
         boolean isAir;
-        float destroyTime;
-        float explosionResistance;
 
         public static Properties of() { return new Properties(); }
-
-        public static Properties ofFullCopy(BlockBehaviour other) {
-            Properties p = new Properties();
-            Properties o = other.properties;
-            p.hasCollision = o.hasCollision;
-            p.replaceable = o.replaceable;
-            p.isAir = o.isAir;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            return p;
-        }
 
         public Properties noCollission() {
             hasCollision = false;
@@ -103,28 +82,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties strength(float destroy, float resistance) {
-            destroyTime = destroy;
-            explosionResistance = resistance;
-            return this;
-        }
+        public Properties strength(float destroy, float resistance) { return this; }
 
         public Properties strength(float both) { return strength(both, both); }
-
-        public Properties instabreak() { return strength(0f); }
-
-        public Properties noOcclusion() { return this; }
-
-        public Properties noLootTable() { return this; }
-
-        public Properties dynamicShape() { return this; }
-
-        public Properties requiresCorrectToolForDrops() { return this; }
-
-        public Properties liquid() { return this; }
     }
 
-    /** State queries, answered by the owning block's hooks. */
     public abstract static class BlockStateBase {
         protected final Block owner;
         private final Map<Property<?>, Comparable<?>> values;
@@ -144,17 +106,11 @@ public abstract class BlockBehaviour {
 
         public boolean is(TagKey<Block> tag) { return owner.builtInRegistryHolder().is(tag); }
 
-        public boolean is(Holder<Block> holder) { return holder.value() == owner; }
-
         public boolean isAir() { return owner.properties.isAir; }
 
         public boolean canBeReplaced() { return owner.canBeReplaced(asState()); }
 
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-        public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext ctx) {
             return owner.getShape(asState(), level, pos, ctx);
@@ -167,10 +123,6 @@ public abstract class BlockBehaviour {
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext ctx) {
             return owner.getCollisionShape(asState(), level, pos, ctx);
         }
-
-        public boolean blocksMotion() { return owner.hasCollision; }
-
-        public boolean isSolid() { return owner.hasCollision; }
 
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
 

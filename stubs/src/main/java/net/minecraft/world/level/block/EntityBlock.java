@@ -7,14 +7,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jetbrains.annotations.Nullable;
 
-/** A block that owns a block entity (created when the block is placed). */
 public interface EntityBlock {
-    @Nullable
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 
-    @Nullable
     default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return null;
     }

@@ -7,14 +7,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A fence post (no side arms in the stand-in): outline one block high, collision 1.5 high. */
 public class FenceBlock extends Block {
     private static final VoxelShape POST = Block.box(6, 0, 6, 10, 16, 10);
     private static final VoxelShape POST_COLLISION = Block.box(6, 0, 6, 10, 24, 10);
 
-    public FenceBlock(Properties properties) {
-        super(properties);
-    }
+    public FenceBlock(Properties properties) { super(properties); }
 
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

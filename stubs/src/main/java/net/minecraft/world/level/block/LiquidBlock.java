@@ -10,7 +10,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A still source of a fluid; no flow in the stand-in. */
 public class LiquidBlock extends Block {
     protected final Fluid fluid;
 
@@ -19,15 +18,11 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    public Fluid getFluid() { return fluid; }
-
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.empty();
     }
 
     @Override
-    protected FluidState getFluidState(BlockState state) {
-        return fluid.defaultFluidState();
-    }
+    protected FluidState getFluidState(BlockState state) { return fluid.defaultFluidState(); }
 }

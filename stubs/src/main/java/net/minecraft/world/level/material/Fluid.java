@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A fluid kind; its state is a level (8 = source). */
 public class Fluid {
     private final FluidState defaultState;
     private final java.util.function.Supplier<BlockState> block;
@@ -17,8 +16,6 @@ public class Fluid {
     }
 
     public FluidState defaultFluidState() { return defaultState; }
-
-    public boolean isSame(Fluid other) { return other == this; }
 
     public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
 

@@ -31,8 +31,6 @@ public final class FluidState {
 
     public boolean is(TagKey<Fluid> tag) { return !isEmpty() && type.is(tag); }
 
-    public boolean is(Fluid fluid) { return type == fluid; }
-
     public BlockState createLegacyBlock() { return type.createLegacyBlock(this); }
 
     @Override

@@ -6,9 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
-import org.jetbrains.annotations.Nullable;
 
-/** Data kept per level and written by DimensionDataStorage when dirty. */
 public abstract class SavedData {
     private boolean dirty;
 
@@ -21,7 +19,7 @@ public abstract class SavedData {
     public boolean isDirty() { return dirty; }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor,
-            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, @Nullable DataFixTypes type) {
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
         public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
             this(constructor, deserializer, null);
         }

@@ -8,12 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
-import org.jetbrains.annotations.Nullable;
 
-/**
- * Saved data of one level. "Disk" is a static in-memory store keyed by world name + dimension + id, so data
- * survives a server stop and a new server with the same world name in the same JVM.
- */
 public class DimensionDataStorage {
     private static final Map<String, CompoundTag> DISK = new ConcurrentHashMap<>();
     private final String prefix;
@@ -33,8 +28,6 @@ public class DimensionDataStorage {
         return created;
     }
 
-    /** The cached data, or the stored data loaded through the factory; null when there is none. */
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T get(SavedData.Factory<T> factory, String id) {
         SavedData cached = cache.get(id);
@@ -46,11 +39,8 @@ public class DimensionDataStorage {
         return loaded;
     }
 
-    public void set(String id, SavedData data) {
-        cache.put(id, data);
-    }
+    public void set(String id, SavedData data) { cache.put(id, data); }
 
-    /** Writes every dirty entry to the store. */
     public void save() {
         for (Map.Entry<String, SavedData> e : new HashMap<>(cache).entrySet()) {
             if (!e.getValue().isDirty()) continue;
@@ -59,10 +49,5 @@ public class DimensionDataStorage {
             DISK.put(prefix + e.getKey(), file);
             e.getValue().setDirty(false);
         }
-    }
-
-    /** Drops every stored world (for tests). */
-    public static void clearAllStoredWorlds() {
-        DISK.clear();
     }
 }

@@ -19,9 +19,7 @@ public final class Shapes {
         return create(new AABB(x1, y1, z1, x2, y2, z2));
     }
 
-    public static VoxelShape create(AABB box) {
-        return new VoxelShape(List.of(box));
-    }
+    public static VoxelShape create(AABB box) { return new VoxelShape(List.of(box)); }
 
     public static VoxelShape or(VoxelShape first, VoxelShape... others) {
         List<AABB> all = new ArrayList<>(first.toAabbs());

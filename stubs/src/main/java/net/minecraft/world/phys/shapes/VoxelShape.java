@@ -7,15 +7,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.jetbrains.annotations.Nullable;
 
-/** A block shape as a list of boxes in block-local coordinates. */
 public final class VoxelShape {
     private final List<AABB> boxes;
 
-    VoxelShape(List<AABB> boxes) {
-        this.boxes = List.copyOf(boxes);
-    }
+    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
     public List<AABB> toAabbs() { return boxes; }
 
@@ -38,10 +34,7 @@ public final class VoxelShape {
         return new VoxelShape(moved);
     }
 
-    @Nullable
-    public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
-        return AABB.clip(boxes, from, to, pos);
-    }
+    public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) { return AABB.clip(boxes, from, to, pos); }
 
     @Override
     public String toString() { return "VoxelShape" + boxes; }

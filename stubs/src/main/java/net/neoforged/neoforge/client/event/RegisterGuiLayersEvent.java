@@ -7,27 +7,12 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.gui.GuiLayerManager;
 
-/** Adds named HUD layers relative to the vanilla ones. */
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     private final GuiLayerManager layers;
 
-    public RegisterGuiLayersEvent(GuiLayerManager layers) {
-        this.layers = layers;
-    }
-
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.insert(0, id, layer);
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.insert(layers.indexOf(other), id, layer);
-    }
+    public RegisterGuiLayersEvent(GuiLayerManager layers) { this.layers = layers; }
 
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.insert(layers.indexOf(other) + 1, id, layer);
-    }
-
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        layers.insert(layers.size(), id, layer);
+        layers.insertAbove(other, id, layer);
     }
 }

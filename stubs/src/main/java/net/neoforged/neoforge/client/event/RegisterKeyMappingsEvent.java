@@ -6,15 +6,10 @@ import net.minecraft.client.Options;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Adds mod key mappings to the options. */
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
     private final Options options;
 
-    public RegisterKeyMappingsEvent(Options options) {
-        this.options = options;
-    }
+    public RegisterKeyMappingsEvent(Options options) { this.options = options; }
 
-    public void register(KeyMapping key) {
-        options.addKeyMapping(key);
-    }
+    public void register(KeyMapping key) { options.addKeyMapping(key); }
 }

@@ -9,17 +9,13 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted before each first-person hand is drawn; cancelling skips the vanilla hand. */
 public class RenderHandEvent extends Event implements ICancellableEvent {
     private final InteractionHand hand;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
     private final float partialTick;
-    private final float interpolatedPitch;
-    private final float swingProgress;
     private final float equipProgress;
-    private final ItemStack stack;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource,
             int packedLight, float partialTick, float interpolatedPitch, float swingProgress, float equipProgress,
@@ -29,45 +25,18 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
         this.partialTick = partialTick;
-        this.interpolatedPitch = interpolatedPitch;
-        this.swingProgress = swingProgress;
         this.equipProgress = equipProgress;
-        this.stack = stack;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+    public InteractionHand getHand() { return hand; }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
+    public PoseStack getPoseStack() { return poseStack; }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
+    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
 
-    public int getPackedLight() {
-        return packedLight;
-    }
+    public int getPackedLight() { return packedLight; }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
+    public float getPartialTick() { return partialTick; }
 
-    public float getInterpolatedPitch() {
-        return interpolatedPitch;
-    }
-
-    public float getSwingProgress() {
-        return swingProgress;
-    }
-
-    public float getEquipProgress() {
-        return equipProgress;
-    }
-
-    public ItemStack getItemStack() {
-        return stack;
-    }
+    public float getEquipProgress() { return equipProgress; }
 }

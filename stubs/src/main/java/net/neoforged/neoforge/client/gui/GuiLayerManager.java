@@ -9,46 +9,23 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.resources.ResourceLocation;
 
-/** The HUD layers, drawn bottom to top. */
 public class GuiLayerManager {
-    private final List<NamedLayer> layers = new ArrayList<>();
+    private final List<ResourceLocation> names = new ArrayList<>();
+    private final List<LayeredDraw.Layer> layers = new ArrayList<>();
 
     public void add(ResourceLocation name, LayeredDraw.Layer layer) {
-        insert(layers.size(), name, layer);
+        names.add(name);
+        layers.add(layer);
     }
 
-    public void insert(int index, ResourceLocation name, LayeredDraw.Layer layer) {
-        if (indexOf(name) >= 0) {
-            throw new IllegalArgumentException("Duplicate GUI layer " + name);
-        }
-        layers.add(index, new NamedLayer(name, layer));
-    }
-
-    /** Index of the named layer, or -1. */
-    public int indexOf(ResourceLocation name) {
-        for (int i = 0; i < layers.size(); i++) {
-            if (layers.get(i).name().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int size() {
-        return layers.size();
-    }
-
-    public List<NamedLayer> layers() {
-        return List.copyOf(layers);
+    /** Inserts a layer right above {@code other} (at the bottom when {@code other} is unknown). */
+    public void insertAbove(ResourceLocation other, ResourceLocation name, LayeredDraw.Layer layer) {
+        int index = names.indexOf(other) + 1;
+        names.add(index, name);
+        layers.add(index, layer);
     }
 
     public void render(GuiGraphics graphics, DeltaTracker delta) {
-        for (NamedLayer layer : layers) {
-            layer.layer().render(graphics, delta);
-        }
-    }
-
-    /** One named layer. */
-    public record NamedLayer(ResourceLocation name, LayeredDraw.Layer layer) {
+        for (LayeredDraw.Layer layer : layers) layer.render(graphics, delta);
     }
 }

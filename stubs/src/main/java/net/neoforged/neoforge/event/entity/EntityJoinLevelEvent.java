@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when an entity is added to a level. */
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
     private final Level level;
 
@@ -14,7 +13,5 @@ public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEve
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 }

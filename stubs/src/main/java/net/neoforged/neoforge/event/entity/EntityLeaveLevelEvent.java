@@ -4,8 +4,6 @@ package net.neoforged.neoforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-
-/** Posted when an entity leaves a level. */
 public class EntityLeaveLevelEvent extends EntityEvent {
     private final Level level;
 
@@ -14,7 +12,5 @@ public class EntityLeaveLevelEvent extends EntityEvent {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 }

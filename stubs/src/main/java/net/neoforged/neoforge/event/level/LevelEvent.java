@@ -4,29 +4,18 @@ package net.neoforged.neoforge.event.level;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
-/** An event about a level. */
 public abstract class LevelEvent extends Event {
     private final Level level;
 
-    protected LevelEvent(Level level) {
-        this.level = level;
-    }
+    protected LevelEvent(Level level) { this.level = level; }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 
-    /** Posted when a level is created. */
     public static class Load extends LevelEvent {
-        public Load(Level level) {
-            super(level);
-        }
+        public Load(Level level) { super(level); }
     }
 
-    /** Posted when a level is discarded. */
     public static class Unload extends LevelEvent {
-        public Unload(Level level) {
-            super(level);
-        }
+        public Unload(Level level) { super(level); }
     }
 }

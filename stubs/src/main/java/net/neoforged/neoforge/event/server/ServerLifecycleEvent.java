@@ -4,15 +4,10 @@ package net.neoforged.neoforge.event.server;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/** An event about the server starting or stopping. */
 public abstract class ServerLifecycleEvent extends Event {
     private final MinecraftServer server;
 
-    protected ServerLifecycleEvent(MinecraftServer server) {
-        this.server = server;
-    }
+    protected ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 }

@@ -3,9 +3,6 @@ package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Server lifecycle: ServerStartedEvent. */
 public class ServerStartedEvent extends ServerLifecycleEvent {
-    public ServerStartedEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStartedEvent(MinecraftServer server) { super(server); }
 }

@@ -3,9 +3,6 @@ package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Server lifecycle: ServerStartingEvent. */
 public class ServerStartingEvent extends ServerLifecycleEvent {
-    public ServerStartingEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStartingEvent(MinecraftServer server) { super(server); }
 }

@@ -3,9 +3,6 @@ package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Server lifecycle: ServerStoppedEvent. */
 public class ServerStoppedEvent extends ServerLifecycleEvent {
-    public ServerStoppedEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStoppedEvent(MinecraftServer server) { super(server); }
 }

@@ -3,9 +3,6 @@ package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Server lifecycle: ServerStoppingEvent. */
 public class ServerStoppingEvent extends ServerLifecycleEvent {
-    public ServerStoppingEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStoppingEvent(MinecraftServer server) { super(server); }
 }

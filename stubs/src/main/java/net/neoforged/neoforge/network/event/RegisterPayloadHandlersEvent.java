@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network.event;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on each mod bus when network payloads are registered. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
     public RegisterPayloadHandlersEvent() {
     }

@@ -7,33 +7,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
-/** Logic attached to a {@link SmartBlockEntity}, looked up by its {@link BehaviourType}. */
 public abstract class BlockEntityBehaviour {
     public final SmartBlockEntity blockEntity;
 
-    protected BlockEntityBehaviour(SmartBlockEntity blockEntity) {
-        this.blockEntity = blockEntity;
-    }
+    protected BlockEntityBehaviour(SmartBlockEntity blockEntity) { this.blockEntity = blockEntity; }
 
     public abstract BehaviourType<?> getType();
 
-    public Level getLevel() {
-        return blockEntity.getLevel();
-    }
+    public Level getLevel() { return blockEntity.getLevel(); }
 
-    public BlockPos getPos() {
-        return blockEntity.getBlockPos();
-    }
-
-    public void initialize() {
-    }
-
-    public void tick() {
-    }
-
-    /** Called when the block entity is removed. */
-    public void destroy() {
-    }
+    public BlockPos getPos() { return blockEntity.getBlockPos(); }
 
     public void write(CompoundTag tag) {
     }

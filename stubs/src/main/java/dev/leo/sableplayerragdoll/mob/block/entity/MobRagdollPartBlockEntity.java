@@ -11,27 +11,20 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.jetbrains.annotations.Nullable;
-
 public class MobRagdollPartBlockEntity extends BlockEntity {
     public static final BlockEntityType<MobRagdollPartBlockEntity> TYPE =
             BlockEntityType.Builder.of(MobRagdollPartBlockEntity::new, RagdollPartBlock.MOB_PART).build(null);
 
-    @Nullable
     private UUID sourceEntityId;
     private MobPartRole role = MobPartRole.TORSO;
     private double ySize = 0.5;
 
-    public MobRagdollPartBlockEntity(BlockPos pos, BlockState state) {
-        super(TYPE, pos, state);
-    }
+    public MobRagdollPartBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
 
-    @Nullable
     public UUID sourceEntityId() { return sourceEntityId; }
 
     public MobPartRole role() { return role; }
 
-    /** The part's height in blocks. */
     public double ySize() { return ySize; }
 
     public void setPart(UUID sourceEntityId, MobPartRole role, double ySize) {

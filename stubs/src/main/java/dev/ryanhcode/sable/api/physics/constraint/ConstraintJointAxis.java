@@ -7,7 +7,4 @@ public enum ConstraintJointAxis {
     LINEAR_X, LINEAR_Y, LINEAR_Z, ANGULAR_X, ANGULAR_Y, ANGULAR_Z;
 
     public static final List<ConstraintJointAxis> LINEAR = List.of(LINEAR_X, LINEAR_Y, LINEAR_Z);
-    public static final List<ConstraintJointAxis> ANGULAR = List.of(ANGULAR_X, ANGULAR_Y, ANGULAR_Z);
-
-    public boolean isLinear() { return ordinal() < 3; }
 }

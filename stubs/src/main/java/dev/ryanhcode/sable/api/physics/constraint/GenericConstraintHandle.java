@@ -10,18 +10,14 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3d;
 
-/**
- * Records its settings. Linear motors (and locked linear axes) act as a bounded spring between
- * the two joint points, the only joint behaviour the stand-in has.
- */
+/** Linear motors (and locked linear axes) act as a bounded spring between the two joint points; angular ones do nothing. */
 public final class GenericConstraintHandle implements PhysicsConstraintHandle {
-    public record Motor(double target, double stiffness, double damping, boolean angular, double maxForce) {
+    private record Motor(double target, double stiffness, double damping, double maxForce) {
     }
 
     private final ServerSubLevel a, b;
     private final GenericConstraintConfiguration configuration;
     private final Map<ConstraintJointAxis, Motor> motors = new EnumMap<>(ConstraintJointAxis.class);
-    private boolean contactsEnabled = true;
     private boolean removed;
 
     public GenericConstraintHandle(ServerSubLevel a, ServerSubLevel b, GenericConstraintConfiguration configuration) {
@@ -36,20 +32,13 @@ public final class GenericConstraintHandle implements PhysicsConstraintHandle {
     @Override
     public void remove() { removed = true; }
 
-    public void setContactsEnabled(boolean enabled) { contactsEnabled = enabled; }
-
-    public boolean contactsEnabled() { return contactsEnabled; }
+    public void setContactsEnabled(boolean enabled) { }
 
     public void setMotor(ConstraintJointAxis axis, double target, double stiffness, double damping, boolean angular,
                          double maxForce) {
-        motors.put(axis, new Motor(target, stiffness, damping, angular, maxForce));
+        motors.put(axis, new Motor(target, stiffness, damping, maxForce));
     }
 
-    public Map<ConstraintJointAxis, Motor> motors() { return Map.copyOf(motors); }
-
-    public GenericConstraintConfiguration configuration() { return configuration; }
-
-    /** Pulls the joint points together along the driven or locked linear axes (unit masses). */
     public void drive(double dt) {
         Vec3 pa = a.logicalPose().transformPosition(vec(configuration.pos1()));
         Vec3 pb = b.logicalPose().transformPosition(vec(configuration.pos2()));
@@ -59,7 +48,7 @@ public final class GenericConstraintHandle implements PhysicsConstraintHandle {
         for (ConstraintJointAxis axis : ConstraintJointAxis.LINEAR) {
             int i = axis.ordinal();
             Motor motor = motors.get(axis);
-            if (motor == null && configuration.lockedAxes().contains(axis)) motor = new Motor(0, 200, 25, false, 200);
+            if (motor == null && configuration.lockedAxes().contains(axis)) motor = new Motor(0, 200, 25, 200);
             if (motor == null) continue;
             double f = motor.stiffness() * (error.get(i) - motor.target()) + motor.damping() * relative.get(i);
             force.setComponent(i, Math.max(-motor.maxForce(), Math.min(motor.maxForce(), f)));

@@ -12,49 +12,30 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.jetbrains.annotations.Nullable;
-
-/** A block a rope strand can be tied to; its block entity carries a {@link RopeStrandHolderBehavior}. */
 public class RopeHolderBlock extends Block implements EntityBlock {
-    public RopeHolderBlock(Block.Properties properties) {
-        super(properties);
-    }
+    public RopeHolderBlock(Block.Properties properties) { super(properties); }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new RopeHolderBlockEntity(pos, state);
-    }
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new RopeHolderBlockEntity(pos, state); }
 
-    /** Breaking the holder (not moving it) cuts its rope and drops the coupling. */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!movedByPiston && !newState.is(this) && level.getBlockEntity(pos) instanceof SmartBlockEntity smart) {
             RopeStrandHolderBehavior holder = smart.getBehaviour(RopeStrandHolderBehavior.TYPE);
-            if (holder != null) {
-                holder.destroyRope(null, null, true);
-            }
+            if (holder != null) holder.destroyRope(null, null, true);
         }
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
-    /**
-     * Cuts the rope tied to the holder at pos, dropping a coupling unless the player has infinite
-     * materials. PASS when nothing is tied there.
-     */
     public static InteractionResult shearRope(RopeHolderBlock block, Level level, BlockPos pos, ServerPlayer player) {
         RopeStrandHolderBehavior holder = RopeStrandHolderBehavior.get(level, pos);
-        if (holder == null || !holder.isAttached()) {
-            return InteractionResult.PASS;
-        }
+        if (holder == null || !holder.isAttached()) return InteractionResult.PASS;
         holder.destroyRope(player, null, !player.hasInfiniteMaterials());
         return InteractionResult.SUCCESS;
     }
 
-    /** The holder's block entity, created on the server side if the level has none yet. */
-    static @Nullable SmartBlockEntity blockEntity(Level level, BlockPos pos) {
-        if (!(level.getBlockState(pos).getBlock() instanceof RopeHolderBlock)) {
-            return null;
-        }
+    static SmartBlockEntity blockEntity(Level level, BlockPos pos) {
+        if (!(level.getBlockState(pos).getBlock() instanceof RopeHolderBlock)) return null;
         BlockEntity be = level.getBlockEntity(pos);
         if (be == null && !level.isClientSide) {
             be = new RopeHolderBlockEntity(pos.immutable(), level.getBlockState(pos));

@@ -12,9 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class RopeHolderBlockEntity extends SmartBlockEntity {
-    public RopeHolderBlockEntity(BlockPos pos, BlockState state) {
-        super(SimBlocks.ROPE_HOLDER_ENTITY, pos, state);
-    }
+    public RopeHolderBlockEntity(BlockPos pos, BlockState state) { super(SimBlocks.ROPE_HOLDER_ENTITY, pos, state); }
 
     @Override
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {

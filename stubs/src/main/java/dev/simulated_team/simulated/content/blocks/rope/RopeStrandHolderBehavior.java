@@ -22,40 +22,26 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
-/** Holds at most one rope strand on a rope holder block. */
 public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
-    public static final BehaviourType<RopeStrandHolderBehavior> TYPE = new BehaviourType<>("rope_strand_holder");
+    public static final BehaviourType<RopeStrandHolderBehavior> TYPE = new BehaviourType<>();
     private static final String TAG = "AttachedRope";
 
-    private @Nullable UUID attachedRopeID;
+    private UUID attachedRopeID;
 
-    public RopeStrandHolderBehavior(SmartBlockEntity blockEntity) {
-        super(blockEntity);
-    }
+    public RopeStrandHolderBehavior(SmartBlockEntity blockEntity) { super(blockEntity); }
 
     @Override
-    public BehaviourType<?> getType() {
-        return TYPE;
-    }
+    public BehaviourType<?> getType() { return TYPE; }
 
-    /** The holder behaviour of the block at pos, or null when it is no rope holder. */
-    public static @Nullable RopeStrandHolderBehavior get(Level level, BlockPos pos) {
+    public static RopeStrandHolderBehavior get(Level level, BlockPos pos) {
         SmartBlockEntity be = RopeHolderBlock.blockEntity(level, pos);
         return be == null ? null : be.getBehaviour(TYPE);
     }
 
-    /**
-     * Ties a new strand between the holders at {@code from} (START) and {@code to} (END).
-     * Returns the strand id, or null when either block is no free holder.
-     */
-    public static @Nullable UUID connect(ServerLevel level, BlockPos from, BlockPos to) {
+    public static UUID connect(ServerLevel level, BlockPos from, BlockPos to) {
         RopeStrandHolderBehavior a = get(level, from);
         RopeStrandHolderBehavior b = get(level, to);
-        if (a == null || b == null || a == b || a.isAttached() || b.isAttached()) {
-            return null;
-        }
+        if (a == null || b == null || a == b || a.isAttached() || b.isAttached()) return null;
         UUID id = UUID.randomUUID();
         ServerLevelRopeManager.getOrCreate(level).addStrand(new ServerRopeStrand(id,
                 new RopeAttachment(from.immutable(), a.getAttachmentPoint()),
@@ -65,61 +51,36 @@ public class RopeStrandHolderBehavior extends BlockEntityBehaviour {
         return id;
     }
 
-    public boolean isAttached() {
-        return attachedRopeID != null;
-    }
+    public boolean isAttached() { return attachedRopeID != null; }
 
-    public @Nullable UUID getAttachedRopeID() {
-        return attachedRopeID;
-    }
+    public Vec3 getAttachmentPoint() { return Vec3.atCenterOf(getPos()); }
 
-    /** Where the rope is tied: the centre of the holder block. */
-    public Vec3 getAttachmentPoint() {
-        return Vec3.atCenterOf(getPos());
-    }
-
-    /**
-     * Removes the attached strand from both holders. With {@code dropItem} a rope coupling drops
-     * at {@code dropAt}, or at the player when dropAt is null, or at this holder.
-     */
-    public void destroyRope(@Nullable ServerPlayer player, @Nullable Vec3 dropAt, boolean dropItem) {
+    public void destroyRope(ServerPlayer player, Vec3 dropAt, boolean dropItem) {
         UUID id = attachedRopeID;
-        if (id == null || !(getLevel() instanceof ServerLevel level)) {
-            return;
-        }
+        if (id == null || !(getLevel() instanceof ServerLevel level)) return;
         attachedRopeID = null;
         ServerRopeStrand strand = ServerLevelRopeManager.getOrCreate(level).removeStrand(id);
-        if (strand == null) {
-            return;
-        }
+        if (strand == null) return;
         for (RopeAttachment end : new RopeAttachment[] {
                 strand.getAttachment(RopeAttachmentPoint.START),
                 strand.getAttachment(RopeAttachmentPoint.END)}) {
             RopeStrandHolderBehavior other = end == null ? null : get(level, end.blockAttachment());
-            if (other != null && id.equals(other.attachedRopeID)) {
-                other.attachedRopeID = null;
-            }
+            if (other != null && id.equals(other.attachedRopeID)) other.attachedRopeID = null;
         }
-        if (dropItem) {
-            ItemStack stack = new ItemStack(SimItems.ROPE_COUPLING.get());
-            if (dropAt == null && player != null) {
-                player.spawnAtLocation(stack);
-            } else {
-                Vec3 at = dropAt != null ? dropAt : getAttachmentPoint();
-                level.addFreshEntity(new ItemEntity(level, at.x, at.y, at.z, stack));
-            }
+        ItemStack stack = new ItemStack(SimItems.ROPE_COUPLING.get());
+        Vec3 at = getAttachmentPoint();
+        if (dropItem && player != null) {
+            player.spawnAtLocation(stack);
+        } else if (dropItem) {
+            level.addFreshEntity(new ItemEntity(level, at.x, at.y, at.z, stack));
         }
     }
 
     @Override
     public void write(CompoundTag tag) {
-        if (attachedRopeID != null) {
-            tag.putUUID(TAG, attachedRopeID);
-        }
+        if (attachedRopeID != null) tag.putUUID(TAG, attachedRopeID);
     }
 
     @Override
-    public void read(CompoundTag tag) {
-        attachedRopeID = tag.hasUUID(TAG) ? tag.getUUID(TAG) : null;
-    }
+    public void read(CompoundTag tag) { attachedRopeID = tag.hasUUID(TAG) ? tag.getUUID(TAG) : null; }
 }

@@ -4,16 +4,11 @@ package net.minecraft.client.gui.screens.inventory;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/** A screen showing a container menu. */
 public class AbstractContainerScreen<T> extends Screen {
     protected final T menu;
 
     public AbstractContainerScreen(T menu, Component title) {
         super(title);
         this.menu = menu;
-    }
-
-    public T getMenu() {
-        return menu;
     }
 }

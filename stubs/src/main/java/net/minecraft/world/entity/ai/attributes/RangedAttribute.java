@@ -11,10 +11,6 @@ public class RangedAttribute extends Attribute {
         this.maxValue = max;
     }
 
-    public double getMinValue() { return minValue; }
-
-    public double getMaxValue() { return maxValue; }
-
     @Override
     public double sanitizeValue(double v) {
         return Double.isNaN(v) ? minValue : Math.min(Math.max(v, minValue), maxValue);

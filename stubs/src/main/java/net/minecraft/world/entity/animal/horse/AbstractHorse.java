@@ -6,7 +6,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractHorse extends Animal {
-    protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) {
-        super(type, level);
-    }
+    protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) { super(type, level); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Donkey extends AbstractHorse {
-    public Donkey(EntityType<? extends Donkey> type, Level level) {
-        super(type, level);
-    }
+    public Donkey(EntityType<? extends Donkey> type, Level level) { super(type, level); }
 }

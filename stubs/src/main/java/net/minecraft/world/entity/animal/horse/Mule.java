@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Mule extends AbstractHorse {
-    public Mule(EntityType<? extends Mule> type, Level level) {
-        super(type, level);
-    }
+    public Mule(EntityType<? extends Mule> type, Level level) { super(type, level); }
 }

@@ -1,14 +1,12 @@
 package net.minecraft.world.level.block.state;
 // Stand-in for Minecraft (BlockState); not the real code.
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** One combination of a block's property values. */
 public class BlockState extends BlockBehaviour.BlockStateBase {
     private final Map<Map<Property<?>, Comparable<?>>, BlockState> siblings;
 
@@ -22,16 +20,10 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
 
     public boolean hasProperty(Property<?> p) { return getValues().containsKey(p); }
 
-    public Collection<Property<?>> getProperties() { return getValues().keySet(); }
-
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = getValues().get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
         return p.getValueClass().cast(v);
-    }
-
-    public <T extends Comparable<T>> java.util.Optional<T> getOptionalValue(Property<T> p) {
-        return hasProperty(p) ? java.util.Optional.of(getValue(p)) : java.util.Optional.empty();
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
@@ -44,12 +36,6 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
         return siblings.get(Map.copyOf(next));
     }
 
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> p, V value) {
-        return hasProperty(p) ? setValue(p, value) : this;
-    }
-
     @Override
-    public String toString() {
-        return owner + (getValues().isEmpty() ? "" : getValues().toString());
-    }
+    public String toString() { return owner + (getValues().isEmpty() ? "" : getValues().toString()); }
 }

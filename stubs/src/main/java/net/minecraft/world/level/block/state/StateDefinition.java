@@ -2,7 +2,6 @@ package net.minecraft.world.level.block.state;
 // Stand-in for Minecraft (StateDefinition); not the real code.
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** Every combination of a block's property values, one BlockState each. */
 public class StateDefinition<O, S> {
     private final O owner;
     private final Map<String, Property<?>> properties;
@@ -43,25 +41,14 @@ public class StateDefinition<O, S> {
         this.states = List.copyOf(list);
     }
 
-    public O getOwner() { return owner; }
-
     @SuppressWarnings("unchecked")
     public S any() { return (S) states.get(0); }
-
-    @SuppressWarnings("unchecked")
-    public List<S> getPossibleStates() { return (List<S>) states; }
-
-    public Collection<Property<?>> getProperties() { return properties.values(); }
-
-    public Property<?> getProperty(String name) { return properties.get(name); }
 
     public static class Builder<O, S> {
         private final O owner;
         private final Map<String, Property<?>> properties = new LinkedHashMap<>();
 
-        public Builder(O owner) {
-            this.owner = owner;
-        }
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... props) {
             for (Property<?> p : props) {
@@ -71,8 +58,6 @@ public class StateDefinition<O, S> {
             return this;
         }
 
-        public StateDefinition<O, S> create() {
-            return new StateDefinition<>(owner, properties);
-        }
+        public StateDefinition<O, S> create() { return new StateDefinition<>(owner, properties); }
     }
 }

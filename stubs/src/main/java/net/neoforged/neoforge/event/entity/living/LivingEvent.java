@@ -4,17 +4,9 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/** An event about one living entity. */
 public abstract class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
-
-    protected LivingEvent(LivingEntity entity) {
-        super(entity);
-        this.livingEntity = entity;
-    }
+    protected LivingEvent(LivingEntity entity) { super(entity); }
 
     @Override
-    public LivingEntity getEntity() {
-        return livingEntity;
-    }
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
 }

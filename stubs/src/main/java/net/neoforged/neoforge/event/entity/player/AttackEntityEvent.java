@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a player attacks an entity; cancelling stops the attack. */
 public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
     private final Entity target;
 
@@ -14,7 +13,5 @@ public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent 
         this.target = target;
     }
 
-    public Entity getTarget() {
-        return target;
-    }
+    public Entity getTarget() { return target; }
 }

@@ -4,31 +4,17 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
-/** An event about one player. */
 public abstract class PlayerEvent extends LivingEvent {
-    private final Player player;
-
-    protected PlayerEvent(Player player) {
-        super(player);
-        this.player = player;
-    }
+    protected PlayerEvent(Player player) { super(player); }
 
     @Override
-    public Player getEntity() {
-        return player;
-    }
+    public Player getEntity() { return (Player) super.getEntity(); }
 
-    /** Posted when a player joins the server. */
     public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) {
-            super(player);
-        }
+        public PlayerLoggedInEvent(Player player) { super(player); }
     }
 
-    /** Posted when a player leaves the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
+        public PlayerLoggedOutEvent(Player player) { super(player); }
     }
 }

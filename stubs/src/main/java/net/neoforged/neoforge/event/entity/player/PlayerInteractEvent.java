@@ -13,109 +13,58 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 
-import org.jetbrains.annotations.Nullable;
-
-/** A player interacting with the world with a hand. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    @Nullable
     private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
         this.face = face;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+    public InteractionHand getHand() { return hand; }
 
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
+    public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
-    public BlockPos getPos() {
-        return pos;
-    }
+    public BlockPos getPos() { return pos; }
 
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
+    /** The clicked face, or null when no block was clicked. */
+    public Direction getFace() { return face; }
 
-    public Level getLevel() {
-        return getEntity().level();
-    }
+    public Level getLevel() { return getEntity().level(); }
 
-    /** The result the interaction returns when the event is cancelled. */
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
+    public InteractionResult getCancellationResult() { return cancellationResult; }
 
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
-    }
+    public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
-    /** Right click with an item, not aimed at a block or entity. */
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand, player.blockPosition(), null);
         }
     }
 
-    /** Right click on a block. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 
-    /** Right click on an entity. */
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
-        private final Entity target;
-
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.blockPosition(), null);
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 
-    /** Right click on a specific point of an entity. */
     public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
-        private final Entity target;
-        private final Vec3 localPos;
-
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.blockPosition(), null);
-            this.target = target;
-            this.localPos = localPos;
-        }
-
-        public Entity getTarget() {
-            return target;
-        }
-
-        public Vec3 getLocalPos() {
-            return localPos;
         }
     }
 
-    /** Left click on a block (start of breaking). */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         public LeftClickBlock(Player player, BlockPos pos, Direction face) {
             super(player, InteractionHand.MAIN_HAND, pos, face);

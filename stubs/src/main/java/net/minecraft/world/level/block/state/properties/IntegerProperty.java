@@ -19,9 +19,7 @@ public final class IntegerProperty extends Property<Integer> {
         this.values = List.copyOf(v);
     }
 
-    public static IntegerProperty create(String name, int min, int max) {
-        return new IntegerProperty(name, min, max);
-    }
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
 
     @Override
     public Collection<Integer> getPossibleValues() { return values; }

@@ -2,7 +2,6 @@ package net.minecraft.world.level.block.state.properties;
 // Stand-in for Minecraft (Property); not the real code.
 
 import java.util.Collection;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -20,11 +19,6 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract Collection<T> getPossibleValues();
 
     public abstract String getName(T value);
-
-    public Optional<T> getValue(String s) {
-        for (T v : getPossibleValues()) if (getName(v).equals(s)) return Optional.of(v);
-        return Optional.empty();
-    }
 
     @Override
     public String toString() {

@@ -12,19 +12,14 @@ import java.util.WeakHashMap;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/**
- * The strands the client sees. The stand-in client level mirrors the server level, so instead of
- * receiving packets this copies the strands of the mirrored server level whenever it is asked.
- */
+/** Copies the strands of the mirrored server level whenever asked (the stand-in client has no packets). */
 public class ClientLevelRopeManager {
     private static final Map<ClientLevel, ClientLevelRopeManager> MANAGERS = new WeakHashMap<>();
 
     private final ClientLevel level;
     private final Map<UUID, ClientRopeStrand> strands = new LinkedHashMap<>();
 
-    private ClientLevelRopeManager(ClientLevel level) {
-        this.level = level;
-    }
+    private ClientLevelRopeManager(ClientLevel level) { this.level = level; }
 
     public static synchronized ClientLevelRopeManager getOrCreate(ClientLevel level) {
         return MANAGERS.computeIfAbsent(level, ClientLevelRopeManager::new);

@@ -3,47 +3,32 @@ package dev.simulated_team.simulated.content.blocks.rope.strand.client;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.joml.Vector3d;
 import org.joml.Vector3dc;
 
-/** The client's view of a strand: a list of interpolated points. */
 public class ClientRopeStrand {
     private final UUID uuid;
     protected final ObjectArrayList<ClientRopePoint> points = new ObjectArrayList<>();
 
-    public ClientRopeStrand(UUID uuid) {
-        this.uuid = uuid;
-    }
+    public ClientRopeStrand(UUID uuid) { this.uuid = uuid; }
 
-    public UUID getUuid() {
-        return uuid;
-    }
+    public UUID getUuid() { return uuid; }
 
-    public ObjectArrayList<ClientRopePoint> getPoints() {
-        return points;
-    }
+    public ObjectArrayList<ClientRopePoint> getPoints() { return points; }
 
-    /** Moves every point to its interpolated position at {@code tick}. */
-    protected void tickInterpolation(double tick) {
-        for (ClientRopePoint point : points) {
-            point.interpolate(tick);
-        }
-    }
-
-    /** Sets the points straight to these positions (no interpolation). */
     public void setPositions(List<? extends Vector3dc> positions) {
-        while (points.size() > positions.size()) {
-            points.remove(points.size() - 1);
-        }
+        while (points.size() > positions.size()) points.remove(points.size() - 1);
         for (int i = 0; i < positions.size(); i++) {
             if (i < points.size()) {
                 ClientRopePoint point = points.get(i);
                 point.previousPosition().set(point.position());
                 point.position().set(positions.get(i));
             } else {
-                points.add(new ClientRopePoint(positions.get(i)));
+                points.add(new ClientRopePoint(new Vector3d(positions.get(i)), new Vector3d(positions.get(i)), new ArrayList<>()));
             }
         }
     }

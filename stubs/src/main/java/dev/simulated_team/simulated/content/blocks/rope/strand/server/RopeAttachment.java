@@ -4,6 +4,5 @@ package dev.simulated_team.simulated.content.blocks.rope.strand.server;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
-/** One end of a strand: the holder block it is tied to and the point on it. */
 public record RopeAttachment(BlockPos blockAttachment, Vec3 point) {
 }

@@ -9,14 +9,10 @@ import java.util.UUID;
 
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3d;
 
-/** A rope between two attachments, kept as a chain of points that sags between its ends. */
 public class ServerRopeStrand {
-    /** Points per block of distance between the ends. */
     private static final double POINTS_PER_BLOCK = 2.0;
-    /** Extra rope length, as a fraction of the distance, that makes the strand sag. */
     private static final double SLACK = 0.1;
 
     private final UUID uuid;
@@ -27,17 +23,11 @@ public class ServerRopeStrand {
         this.uuid = uuid;
         attachments.put(RopeAttachmentPoint.START, start);
         attachments.put(RopeAttachmentPoint.END, end);
-        layOut();
-    }
-
-    /** Lays the points on a parabola from start to end, the middle sagging by the slack. */
-    public void layOut() {
-        Vec3 a = attachments.get(RopeAttachmentPoint.START).point();
-        Vec3 b = attachments.get(RopeAttachmentPoint.END).point();
+        Vec3 a = start.point();
+        Vec3 b = end.point();
         double distance = a.distanceTo(b);
         int segments = Math.max(1, (int) Math.ceil(distance * POINTS_PER_BLOCK));
         double sag = distance * SLACK;
-        points.clear();
         for (int i = 0; i <= segments; i++) {
             double t = (double) i / segments;
             Vec3 p = a.lerp(b, t);
@@ -45,15 +35,9 @@ public class ServerRopeStrand {
         }
     }
 
-    public UUID getUuid() {
-        return uuid;
-    }
+    public UUID getUuid() { return uuid; }
 
-    public @Nullable RopeAttachment getAttachment(RopeAttachmentPoint point) {
-        return attachments.get(point);
-    }
+    public RopeAttachment getAttachment(RopeAttachmentPoint point) { return attachments.get(point); }
 
-    public List<Vector3d> getPoints() {
-        return points;
-    }
+    public List<Vector3d> getPoints() { return points; }
 }
