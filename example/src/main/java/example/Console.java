@@ -22,9 +22,11 @@ import dev.simulated_team.simulated.content.blocks.rope.RopeStrandHolderBehavior
 import foundry.veil.api.network.VeilPacketManager;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -113,6 +115,12 @@ public final class Console {
             case "show" -> show(entity(a[1]));
             case "ropes" -> ropes();
             case "hud" -> System.out.println("[hud] " + CLIENT.lastDrawnText());
+            case "open" -> {
+                CLIENT.setScreen(new AbstractContainerScreen<>(me().getInventory(), Component.literal("Inventory")));
+                System.out.println(CLIENT.screen == null ? "the inventory stays shut" : "inventory open");
+            }
+            case "close" -> CLIENT.setScreen(null);
+            case "focus" -> CLIENT.setWindowActive(a[1].equals("on"));
             case "config" -> config(a);
             default -> {
                 if (line.startsWith("/")) server.getCommands().performPrefixedCommand(me().createCommandSourceStack(), line.substring(1));

@@ -101,8 +101,8 @@ class HogtieTest {
         HogtiedConfig.SERVER.hogtieCutHoldTicks.set(40);
     }
 
-    @Test
-    void aHogtiedCaptiveIsDraggedCarriedAndHungOnAFence() {
+    /** Alice grabs hogtied Bob with a sneaking use (dragging), then uses again to carry him. */
+    private void carryBob() {
         command("hogtied hogtie Bob");
         game.tick(5);
         game.client.lookAt(HogtieServer.position(game.level(), bob));
@@ -115,6 +115,11 @@ class HogtieTest {
         game.client.click(1);
         game.tick(2);
         assertEquals("Carrying", alice.lastActionBarMessage().getString());
+    }
+
+    @Test
+    void aHogtiedCaptiveIsDraggedCarriedAndHungOnAFence() {
+        carryBob();
         game.client.releaseKey(game.client.options.keyShift);
 
         BlockPos fence = new BlockPos(2, 0, 0);
@@ -137,5 +142,26 @@ class HogtieTest {
         ServerPlayer back = game.join("Bob", new Vec3(0.5, 0, 2.5));
         game.tick(2);
         assertTrue(HogtieServer.isHogtied(back));
+    }
+
+    @Test
+    void aCarrierThatIsHurtDropsTheCaptive() {
+        carryBob();
+        alice.hurt(game.level().damageSources().generic(), 2);
+        game.tick(1);
+        assertFalse(HogtieServer.holds(alice, bob.getUUID()));
+    }
+
+    @Test
+    void aHogtieEndsWithDeathButOutlastsALogout() {
+        command("hogtied hogtie Bob");
+        game.server.getPlayerList().remove(bob);
+        game.tick(1);
+        ServerPlayer back = game.join("Bob", new Vec3(0.5, 0, 2.5));
+        game.tick(1);
+        assertTrue(HogtieServer.isHogtied(back), "kept over a logout");
+        back.kill();
+        game.tick(1);
+        assertFalse(HogtieServer.isHogtied(back), "freed by death");
     }
 }

@@ -73,7 +73,7 @@ public class FallingBody extends Entity implements Dragged {
         return body;
     }
 
-    public Player holder() { return holder != null && !holder.isRemoved() ? holder : null; }
+    public Player holder() { return holder != null && !holder.isRemoved() ? (Player) level().getEntity(holder.getId()) : null; }
 
     public int stage() { return stage; }
 

@@ -36,6 +36,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -44,6 +45,7 @@ import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.client.gui.GuiLayerManager;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -63,7 +65,7 @@ public class Minecraft {
     public ClientLevel level;
     @Nullable
     public HitResult hitResult;
-    /** Always null: the stand-in opens no screens. */
+    /** The open screen, if any. */
     @Nullable
     public Screen screen;
     public final Options options = new Options();
@@ -103,7 +105,15 @@ public class Minecraft {
 
     public GuiLayerManager guiLayers() { return guiLayers; }
 
-    public boolean isWindowActive() { return true; }
+    private boolean windowActive = true;
+
+    public boolean isWindowActive() { return windowActive; }
+
+    /** Losing focus releases every key, as the game does. */
+    public void setWindowActive(boolean active) {
+        windowActive = active;
+        if (!active) for (KeyMapping key : options.keyMappings()) key.release();
+    }
 
     public DeltaTracker getTimer() { return timer; }
 
@@ -133,6 +143,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
         for (KeyMapping key : options.keyMappings()) key.release();
         if (level != null) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        screen = null;
         hitResult = null;
         player = null;
         level = null;
@@ -186,7 +197,23 @@ public class Minecraft {
         pick();
     }
 
+    /** Opens a screen unless a listener cancels it; null closes the open one. */
+    public void setScreen(@Nullable Screen newScreen) {
+        if (newScreen != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen, newScreen)).isCanceled()) return;
+        screen = newScreen;
+    }
+
     public void tick() {
+        Level.clientView = level;
+        try {
+            tickClient();
+        } finally {
+            Level.clientView = null;
+        }
+    }
+
+    private void tickClient() {
+        if (level != null) level.particles().clear();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (player != null && serverPlayer != null && serverPlayer.isRemoved()) disconnect();
         if (player != null && serverPlayer != null) {
@@ -353,6 +380,15 @@ public class Minecraft {
     }
 
     public void renderFrame() {
+        Level.clientView = level;
+        try {
+            drawFrame();
+        } finally {
+            Level.clientView = null;
+        }
+    }
+
+    private void drawFrame() {
         if (player == null || level == null) return;
         sync();
         float partialTick = timer.getGameTimeDeltaPartialTick(false);

@@ -26,6 +26,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -114,7 +115,14 @@ public final class VeilPacketManager {
             Registration<?> r = SERVERBOUND.get(payload.type().id());
             if (sender != null && r != null) {
                 LISTENER.accept("C->S " + payload.type().id());
-                r.deliver(payload, sender.level().registryAccess(), (ServerPacketContext) () -> sender);
+                // The server side handles it with its own view of the level.
+                Level view = Level.clientView;
+                Level.clientView = null;
+                try {
+                    r.deliver(payload, sender.level().registryAccess(), (ServerPacketContext) () -> sender);
+                } finally {
+                    Level.clientView = view;
+                }
             }
         }
     }

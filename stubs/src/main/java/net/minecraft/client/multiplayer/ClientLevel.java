@@ -9,6 +9,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -19,6 +20,8 @@ public class ClientLevel extends net.minecraft.world.level.Level {
     private final ServerLevel serverLevel;
     @Nullable
     private LocalPlayer localPlayer;
+    /** Particles added since the last client tick: counted, not drawn. */
+    private final List<ParticleOptions> particles = new ArrayList<>();
     private final Map<Integer, RemotePlayer> remotePlayers = new HashMap<>();
 
     public ClientLevel(ServerLevel serverLevel) {
@@ -82,4 +85,11 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         }
         return players;
     }
+
+    @Override
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(particle);
+    }
+
+    public List<ParticleOptions> particles() { return particles; }
 }

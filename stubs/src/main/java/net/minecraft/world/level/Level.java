@@ -144,7 +144,16 @@ public abstract class Level implements BlockAndTintGetter {
 
     protected List<BlockEntity> allBlockEntities() { return new ArrayList<>(storage.blockEntities.values()); }
 
-    public Entity getEntity(int id) { return storage.entitiesById.get(id); }
+    /**
+     * The client level while the stand-in client ticks or draws a frame: lookups by id on the level it
+     * mirrors then answer with the client's copies of players, as they would on the client's own thread.
+     */
+    public static Level clientView;
+
+    public Entity getEntity(int id) {
+        if (clientView != null && clientView != this && clientView.storage == storage) return clientView.getEntity(id);
+        return storage.entitiesById.get(id);
+    }
 
     protected Entity getEntityByUuid(UUID id) { return storage.entitiesByUuid.get(id); }
 
