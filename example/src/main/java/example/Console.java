@@ -51,7 +51,8 @@ public final class Console {
     private static MinecraftServer server;
     private static final Map<String, UUID> PLAYERS = new HashMap<>();
     private static final Set<String> HIDDEN_PACKETS = Set.of("hogtied:clientboundhogtieprogresspacket",
-            "hogtied:lasso_input", "hogtied:tow_rope_data", "hogtied:hogtie_body", "hogtied:serverboundhogtierollpacket");
+            "hogtied:lasso_input", "hogtied:tow_rope_data", "hogtied:hogtie_body", "hogtied:serverboundhogtierollpacket",
+            "hogtied:serverboundhogtiecutpacket", "hogtied:captive_state");
     private static List<String> lastHud = List.of();
 
     public static void main(String[] args) throws Exception {

@@ -7,9 +7,13 @@ import foundry.veil.api.network.handler.ServerPacketContext;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
@@ -24,11 +28,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
-import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -41,10 +47,24 @@ public final class VeilPacketManager {
     private static final Map<ResourceLocation, Registration<?>> CLIENTBOUND = new ConcurrentHashMap<>();
     private static final Map<ResourceLocation, Registration<?>> SERVERBOUND = new ConcurrentHashMap<>();
     private static volatile MinecraftServer server;
+    /**
+     * Packets for players the one client is not playing, kept in order (the newest 512) and handed to
+     * that player's client when the client becomes that player, as its own connection would have.
+     */
+    private static final Map<UUID, Deque<Runnable>> PENDING = new HashMap<>();
+    private static final int MAX_PENDING = 512;
 
     static {
         NeoForge.EVENT_BUS.addListener(ServerStartingEvent.class, e -> server = e.getServer());
-        NeoForge.EVENT_BUS.addListener(ServerStoppedEvent.class, e -> server = null);
+        NeoForge.EVENT_BUS.addListener(ServerStoppedEvent.class, e -> {
+            server = null;
+            PENDING.clear();
+        });
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedOutEvent.class, e -> PENDING.remove(e.getEntity().getUUID()));
+        NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingIn.class, e -> {
+            Deque<Runnable> pending = PENDING.remove(e.getPlayer().getUUID());
+            if (pending != null) pending.forEach(Runnable::run);
+        });
     }
 
     private final IEventBus bus;
@@ -99,9 +119,18 @@ public final class VeilPacketManager {
         for (ServerPlayer target : targets) {
             for (CustomPacketPayload payload : payloads) {
                 Registration<?> r = CLIENTBOUND.get(payload.type().id());
-                if (local != null && local.getUUID().equals(target.getUUID()) && r != null) {
-                    LISTENER.accept("S->C " + payload.type().id() + " to " + target.getName().getString());
+                if (r == null) continue;
+                String line = "S->C " + payload.type().id() + " to " + target.getName().getString();
+                if (local != null && local.getUUID().equals(target.getUUID())) {
+                    LISTENER.accept(line);
                     r.deliver(payload, target.level().registryAccess(), (ClientPacketContext) () -> local);
+                } else {
+                    Deque<Runnable> pending = PENDING.computeIfAbsent(target.getUUID(), id -> new ArrayDeque<>());
+                    if (pending.size() == MAX_PENDING) pending.removeFirst();
+                    pending.add(() -> {
+                        LISTENER.accept(line + " (caught up)");
+                        r.deliver(payload, target.level().registryAccess(), (ClientPacketContext) () -> Minecraft.getInstance().player);
+                    });
                 }
             }
         }
