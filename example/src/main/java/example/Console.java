@@ -147,7 +147,7 @@ public final class Console {
             entity.setPos(vec(a, 2));
             level().addFreshEntity(entity);
         }
-        System.out.println("spawned @" + entity.getId() + " " + entity.getName().getString());
+        System.out.println("spawned @" + entity.getId() + " " + entity.getName().getString() + " " + entity.getUUID());
     }
 
     private static void login(String name) {
