@@ -1,6 +1,8 @@
 package com.velnono.hogtied.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,8 +11,10 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.velnono.hogtied.TestGame;
 import com.velnono.hogtied.config.HogtiedConfig;
+import com.velnono.hogtied.hogtie.HogtieServer;
 import com.velnono.hogtied.lasso.HogtiedRegistry;
 import com.velnono.hogtied.lasso.client.AdaptiveBinding;
+import com.velnono.hogtied.lasso.client.LassoHandRenderer;
 
 import dev.simulated_team.simulated.content.blocks.rope.RopeStrandHolderBehavior;
 import dev.simulated_team.simulated.index.SimBlocks;
@@ -56,6 +60,54 @@ class ClientWiringTest {
         var renderer = (LivingEntityRenderer<AbstractClientPlayer, ?>) game.client.getEntityRenderDispatcher().getRenderer(seen);
         renderer.render(seen, 0, 0, new PoseStack(), new MultiBufferSource.BufferSource(), 0);
         assertTrue(((HumanoidModel<?>) renderer.getModel()).rightArm.xRot < -2.0F, "the arm is raised overhead");
+    }
+
+    @Test
+    void aThirdPersonThrowerRecordsWhereItsRopeHandIs() {
+        ServerPlayer other = game.join("Other", new Vec3(3.5, 0, 3.5));
+        other.getInventory().setItem(other.getInventory().selected, new ItemStack(HogtiedRegistry.LASSO.get()));
+        other.startUsingItem(InteractionHand.MAIN_HAND);
+        game.tick(1);
+        var seen = (AbstractClientPlayer) game.client.level.getEntity(other.getId());
+        Vec3 drawn = LassoHandRenderer.ropeHand(seen, 0);
+        for (int i = 0; i < 3; i++) {
+            game.server.tickServer();
+            game.client.tick();
+        }
+        assertNotEquals(drawn, LassoHandRenderer.ropeHand(seen, 0), "without frames the hand falls back to an estimate");
+    }
+
+    @Test
+    void aCarrierIsPosedHoldingItsCaptive() {
+        ServerPlayer bob = game.join("Bob", new Vec3(0.5, 0, 2.5));
+        game.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "hogtied hogtie Bob");
+        game.tick(5);
+        game.client.lookAt(HogtieServer.position(game.level(), bob));
+        game.client.pressKey(game.client.options.keyShift);
+        game.tick(1);
+        game.client.click(1);
+        game.tick(7);
+        game.client.click(1);
+        game.tick(2);
+        var renderer = (LivingEntityRenderer<AbstractClientPlayer, ?>) game.client.getEntityRenderDispatcher()
+                .getRenderer(game.client.player);
+        renderer.render(game.client.player, 0, 0, new PoseStack(), new MultiBufferSource.BufferSource(), 0);
+        assertEquals(-2.1F, ((HumanoidModel<?>) renderer.getModel()).rightArm.xRot, "the arm is raised to carry");
+    }
+
+    @Test
+    void aKeyboardUseGripsAHogtiedCaptive() {
+        ServerPlayer bob = game.join("Bob", new Vec3(0.5, 0, 2.5));
+        game.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "hogtied hogtie Bob");
+        game.tick(5);
+        game.client.lookAt(HogtieServer.position(game.level(), bob));
+        game.client.pressKey(game.client.options.keyShift);
+        game.tick(1);
+        // A use key bound to the keyboard: held down, with no mouse button behind it.
+        game.client.options.keyUse.setDown(true);
+        game.tick(2);
+        game.client.options.keyUse.setDown(false);
+        assertTrue(HogtieServer.holds(player, bob.getUUID()));
     }
 
     @Test
