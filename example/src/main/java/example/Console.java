@@ -33,6 +33,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
@@ -100,6 +101,8 @@ public final class Console {
                     new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
             case "select" -> me().getInventory().selected = Integer.parseInt(a[1]);
             case "place" -> level().setBlockAndUpdate(pos(a, 2), block(a[1]).defaultBlockState());
+            case "drop" -> level().addFreshEntity(new ItemEntity(level(), vec(a, 2).x, vec(a, 2).y, vec(a, 2).z,
+                    new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])))));
             case "rope" -> System.out.println("rope " + RopeStrandHolderBehavior.connect(level(), pos(a, 1), pos(a, 4)));
             case "assemble" -> assemble(a);
             case "tp" -> entity(a[1]).setPos(vec(a, 2));
@@ -197,9 +200,11 @@ public final class Console {
     }
 
     private static void show(Entity e) {
-        String state = e instanceof LivingEntity living ? String.format(" health=%.1f", living.getHealth()) : "";
+        String state = e instanceof LivingEntity living
+                ? String.format(" health=%.1f holding=%s", living.getHealth(), living.getMainHandItem()) : "";
         System.out.printf("@%d %s at %s motion %s%s alive=%s bound=%s hogtied=%s%n", e.getId(), e.getName().getString(),
                 fmt(e.position()), fmt(e.getDeltaMovement()), state, e.isAlive(), LassoServer.isBound(e), HogtieServer.isHogtied(e));
+        if (e instanceof ServerPlayer player) System.out.println("inventory: " + player.getInventory().items.stream().filter(s -> !s.isEmpty()).toList());
     }
 
     private static void ropes() {
