@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 
+import com.velnono.hogtied.hogtie.HogtieServer;
 import com.velnono.hogtied.lasso.LassoServer;
 
 /**
@@ -99,6 +100,16 @@ public final class TestGame {
         tick(15);
         client.releaseKey(client.options.keyAttack);
         for (int i = 0; i < 60 && !LassoServer.isBound(target); i++) tick(1);
+    }
+
+    /** The client's player hogties the captive by command, then crouches looking at it, ready to grip. */
+    public void hogtieAndCrouchAt(ServerPlayer captive) {
+        server.getCommands().performPrefixedCommand(client.serverPlayer().createCommandSourceStack(),
+                "hogtied hogtie " + captive.getName().getString());
+        tick(5);
+        client.lookAt(HogtieServer.position(level(), captive));
+        client.pressKey(client.options.keyShift);
+        tick(1);
     }
 
     /** A crouched fresh attack press aimed at a block: the lasso's tie-off. */

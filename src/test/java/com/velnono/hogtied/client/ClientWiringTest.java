@@ -80,11 +80,7 @@ class ClientWiringTest {
     @Test
     void aCarrierIsPosedHoldingItsCaptive() {
         ServerPlayer bob = game.join("Bob", new Vec3(0.5, 0, 2.5));
-        game.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "hogtied hogtie Bob");
-        game.tick(5);
-        game.client.lookAt(HogtieServer.position(game.level(), bob));
-        game.client.pressKey(game.client.options.keyShift);
-        game.tick(1);
+        game.hogtieAndCrouchAt(bob);
         game.client.click(1);
         game.tick(7);
         game.client.click(1);
@@ -98,11 +94,7 @@ class ClientWiringTest {
     @Test
     void aKeyboardUseGripsAHogtiedCaptive() {
         ServerPlayer bob = game.join("Bob", new Vec3(0.5, 0, 2.5));
-        game.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), "hogtied hogtie Bob");
-        game.tick(5);
-        game.client.lookAt(HogtieServer.position(game.level(), bob));
-        game.client.pressKey(game.client.options.keyShift);
-        game.tick(1);
+        game.hogtieAndCrouchAt(bob);
         // A use key bound to the keyboard: held down, with no mouse button behind it.
         game.client.options.keyUse.setDown(true);
         game.tick(2);

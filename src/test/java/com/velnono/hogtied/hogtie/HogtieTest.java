@@ -103,11 +103,7 @@ class HogtieTest {
 
     /** Alice grabs hogtied Bob with a sneaking use (dragging), then uses again to carry him. */
     private void carryBob() {
-        command("hogtied hogtie Bob");
-        game.tick(5);
-        game.client.lookAt(HogtieServer.position(game.level(), bob));
-        game.client.pressKey(game.client.options.keyShift);
-        game.tick(1);
+        game.hogtieAndCrouchAt(bob);
         game.client.click(1);
         game.tick(2);
         assertEquals("Dragging", alice.lastActionBarMessage().getString());
