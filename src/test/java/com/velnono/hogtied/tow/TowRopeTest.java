@@ -15,6 +15,7 @@ import com.velnono.hogtied.lasso.HogtiedRegistry;
 
 import dev.ryanhcode.sable.api.SubLevelAssemblyHelper;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
@@ -47,6 +48,16 @@ class TowRopeTest {
 
     private TowRopeSavedData ropes() {
         return TowRopeSavedData.get(game.level());
+    }
+
+    private static final BlockPos FENCE = new BlockPos(2, 0, 0);
+
+    /** A pig tied with the given rope to a fence at {@link #FENCE}, 3.5 blocks away. */
+    private Pig pigTiedToFence(ResourceLocation rope) {
+        game.place(FENCE, Blocks.OAK_FENCE);
+        Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 3.5));
+        assertEquals(TowRopeSavedData.TieResult.TIED, ropes().tryCreate(FENCE, pig.getUUID(), rope));
+        return pig;
     }
 
     private List<ItemEntity> drops() {
@@ -108,10 +119,7 @@ class TowRopeTest {
 
     @Test
     void shearsUsedOnARopeCutItAndDropItsItem() {
-        BlockPos fence = new BlockPos(2, 0, 0);
-        game.place(fence, Blocks.OAK_FENCE);
-        Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 4.5));
-        ropes().tryCreate(fence, pig.getUUID(), Items.LEAD.builtInRegistryHolder().key().location());
+        Pig pig = pigTiedToFence(Items.LEAD.builtInRegistryHolder().key().location());
         game.tick(2);
         game.give(player, new ItemStack(Items.SHEARS));
         game.client.lookAt(new Vec3(2.5, 0.7, 2.5));
@@ -126,10 +134,7 @@ class TowRopeTest {
 
     @Test
     void ropesAreSavedWithTheLevelAndLoadedAfterARestart() {
-        BlockPos fence = new BlockPos(2, 0, 0);
-        game.place(fence, Blocks.OAK_FENCE);
-        Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 3.5));
-        ropes().tryCreate(fence, pig.getUUID(), null);
+        Pig pig = pigTiedToFence(null);
         String world = game.server.getWorldName();
         game.stop();
         game = TestGame.restart(world);
@@ -138,12 +143,9 @@ class TowRopeTest {
 
     @Test
     void aBlockMovedIntoAShipTakesItsRopeAlong() {
-        BlockPos fence = new BlockPos(2, 0, 0);
-        game.place(fence, Blocks.OAK_FENCE);
-        Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 3.5));
-        ropes().tryCreate(fence, pig.getUUID(), null);
+        Pig pig = pigTiedToFence(null);
         Vec3 before = ropes().tetherFor(pig).anchor();
-        var ship = SubLevelAssemblyHelper.assemble(game.level(), List.of(fence));
+        var ship = SubLevelAssemblyHelper.assemble(game.level(), List.of(FENCE));
         game.tick(1);
 
         assertTrue(ropes().hasEntityAttachment(pig.getUUID()), "the rope outlives the move");
@@ -153,15 +155,12 @@ class TowRopeTest {
 
     @Test
     void theClientReceivesARopeAndDropsItWhenItGoes() {
-        BlockPos fence = new BlockPos(2, 0, 0);
-        game.place(fence, Blocks.OAK_FENCE);
-        Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 3.5));
-        ropes().tryCreate(fence, pig.getUUID(), null);
+        Pig pig = pigTiedToFence(null);
         game.tick(3);
         ClientTowRopeManager manager = ClientTowRopeManager.getOrCreate(game.client.level);
         assertTrue(manager.getAll().iterator().hasNext(), "the rope reaches the client");
 
-        game.level().removeBlock(fence, false);
+        game.level().removeBlock(FENCE, false);
         game.tick(3);
         assertFalse(manager.getAll().iterator().hasNext(), "the client drops the rope with its fence");
         assertNull(ropes().tetherFor(pig));
