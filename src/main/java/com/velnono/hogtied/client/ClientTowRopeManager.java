@@ -60,7 +60,7 @@ public final class ClientTowRopeManager {
                         List<Vector3d> points) {
         ClientLevel clientLevel = level.get();
         long gameTime = clientLevel == null ? 0L : clientLevel.getGameTime();
-        strands.computeIfAbsent(ropeId, HogtiedClientRopeStrand::new).receive(interpolationTick, points, gameTime);
+        strands.computeIfAbsent(ropeId, HogtiedClientRopeStrand::new).receive(points, gameTime);
     }
 
     public void remove(UUID ropeId) {

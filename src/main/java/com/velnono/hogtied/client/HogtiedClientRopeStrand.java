@@ -12,12 +12,9 @@ import org.joml.Vector3d;
 
 /**
  * The client's copy of one tow rope: its points in world coordinates, as Simulated rope points
- * (current and previous position, plus the last snapshots received).
+ * (current and previous position).
  */
 public final class HogtiedClientRopeStrand {
-    /** Snapshots kept per point. */
-    private static final int MAX_SNAPSHOTS = 2;
-
     private final UUID uuid;
     private final List<ClientRopePoint> points = new ObjectArrayList<>();
     private final List<ClientRopePoint> view = Collections.unmodifiableList(points);
@@ -40,11 +37,11 @@ public final class HogtiedClientRopeStrand {
      * Takes the points of a data packet. Each point keeps where it was as its previous position;
      * a changed point count starts the rope over, at rest.
      */
-    void receive(int interpolationTick, List<Vector3d> positions, long gameTime) {
+    void receive(List<Vector3d> positions, long gameTime) {
         if (points.size() != positions.size()) {
             points.clear();
             for (Vector3d p : positions) {
-                points.add(new ClientRopePoint(new Vector3d(p), new Vector3d(p), new ObjectArrayList<>()));
+                points.add(new ClientRopePoint(new Vector3d(p), new Vector3d(p)));
             }
         } else {
             for (int i = 0; i < points.size(); i++) {
@@ -52,11 +49,6 @@ public final class HogtiedClientRopeStrand {
                 point.previousPosition().set(point.position());
                 point.position().set(positions.get(i));
             }
-        }
-        for (int i = 0; i < points.size(); i++) {
-            List<ClientRopePoint.Snapshot> snapshots = points.get(i).snapshots();
-            snapshots.add(new ClientRopePoint.Snapshot(interpolationTick, new Vector3d(positions.get(i))));
-            while (snapshots.size() > MAX_SNAPSHOTS) snapshots.remove(0);
         }
         receivedAt = gameTime;
     }

@@ -285,6 +285,11 @@ public final class TowRopeSavedData extends SavedData {
         rope.goneSince = -1;
         // A dying creature is left as it is; its rope may yet go to its body.
         if (!entity.isAlive()) return;
+        // A player who is neither bound nor hogtied keeps no tow rope.
+        if (entity instanceof Player && !LassoServer.isBound(entity)) {
+            remove(rope, true);
+            return;
+        }
 
         Vec3 anchor = TowAnchorPoints.worldRopePoint(level, pos);
         if (RemainsCompat.LOADED && RemainsCompat.isBody(entity)) {

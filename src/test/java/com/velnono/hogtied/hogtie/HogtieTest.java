@@ -14,9 +14,11 @@ import com.velnono.hogtied.tow.TowRopeSavedData;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -113,8 +115,8 @@ class HogtieTest {
         assertEquals("Carrying", alice.lastActionBarMessage().getString());
     }
 
-    @Test
-    void aHogtiedCaptiveIsDraggedCarriedAndHungOnAFence() {
+    /** Alice carries Bob and hangs him on a fence with the lead in her sixth hotbar slot. */
+    private void hangBobOnAFence() {
         carryBob();
         game.client.releaseKey(game.client.options.keyShift);
 
@@ -125,8 +127,23 @@ class HogtieTest {
         game.client.lookAt(Vec3.atCenterOf(fence));
         game.client.click(1);
         game.tick(2);
+    }
+
+    @Test
+    void aHogtiedCaptiveIsDraggedCarriedAndHungOnAFence() {
+        hangBobOnAFence();
         assertTrue(TowRopeSavedData.get(game.level()).hasEntityAttachment(bob.getUUID()), "hung on the fence");
         assertTrue(alice.getInventory().getItem(5).isEmpty(), "the lead is spent");
+    }
+
+    @Test
+    void aHungCaptiveFreedByTheCommandLosesHisRope() {
+        hangBobOnAFence();
+        command("hogtied free Bob");
+        game.tick(2);
+        assertFalse(TowRopeSavedData.get(game.level()).hasEntityAttachment(bob.getUUID()), "the rope goes");
+        assertEquals(1, game.level().getEntitiesOfClass(ItemEntity.class, new AABB(-10, -5, -10, 10, 10, 10),
+                e -> e.getItem().is(Items.LEAD)).size(), "its lead lies on the ground");
     }
 
     @Test

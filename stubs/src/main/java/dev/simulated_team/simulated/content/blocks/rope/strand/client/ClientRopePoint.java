@@ -1,11 +1,7 @@
 package dev.simulated_team.simulated.content.blocks.rope.strand.client;
-// Stand-in for Simulated (client rope point with interpolation snapshots); not the real code.
-
-import java.util.List;
+// Stand-in for Simulated (client rope point); not the real code.
 
 import org.joml.Vector3d;
 
-public record ClientRopePoint(Vector3d position, Vector3d previousPosition, List<Snapshot> snapshots) {
-    public record Snapshot(double interpolationTick, Vector3d position) {
-    }
+public record ClientRopePoint(Vector3d position, Vector3d previousPosition) {
 }

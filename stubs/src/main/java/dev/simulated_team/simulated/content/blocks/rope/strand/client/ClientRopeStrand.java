@@ -3,7 +3,6 @@ package dev.simulated_team.simulated.content.blocks.rope.strand.client;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -28,7 +27,7 @@ public class ClientRopeStrand {
                 point.previousPosition().set(point.position());
                 point.position().set(positions.get(i));
             } else {
-                points.add(new ClientRopePoint(new Vector3d(positions.get(i)), new Vector3d(positions.get(i)), new ArrayList<>()));
+                points.add(new ClientRopePoint(new Vector3d(positions.get(i)), new Vector3d(positions.get(i))));
             }
         }
     }
