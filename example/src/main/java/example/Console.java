@@ -109,6 +109,7 @@ public final class Console {
             case "look" -> CLIENT.lookAt(a.length == 2 ? entity(a[1]).position().add(0, entity(a[1]).getBbHeight() * 0.6, 0) : vec(a, 1));
             case "press", "release" -> key(a[1], a[0].equals("press"));
             case "click" -> CLIENT.click(a[1].equals("left") ? 0 : 1);
+            case "scroll" -> CLIENT.scroll(a[1].equals("up") ? 1 : -1);
             case "sneak" -> { me().setShiftKeyDown(a[1].equals("on")); key("sneak", a[1].equals("on")); }
             case "hurt" -> ((LivingEntity) entity(a[1])).hurt(level().damageSources().generic(), Float.parseFloat(a[2]));
             case "kill" -> entity(a[1]).kill();
@@ -220,6 +221,10 @@ public final class Console {
 
     private static void config(String[] a) {
         ModConfigSpec.ConfigValue<?> value = HogtiedConfig.SERVER_SPEC.getValue(a[1]);
+        if (value == null) {
+            System.out.println("no server config value " + a[1]);
+            return;
+        }
         value.setFromString(a[2]);
         System.out.println(a[1] + " = " + value.get());
     }

@@ -155,6 +155,12 @@ public class Minecraft {
         onMouseButton(button, GLFW.GLFW_RELEASE);
     }
 
+    /** One notch of the mouse wheel (up is positive): unless a listener cancels it, the hotbar selection moves. */
+    public void scroll(double delta) {
+        if (serverPlayer == null || NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0, delta)).isCanceled()) return;
+        serverPlayer.getInventory().selected = Math.floorMod(serverPlayer.getInventory().selected - (int) Math.signum(delta), 9);
+    }
+
     /** Presses the key or mouse button of a mapping (through the mouse or keyboard input path). */
     public void pressKey(KeyMapping key) { onInput(key, GLFW.GLFW_PRESS); }
 
@@ -233,7 +239,7 @@ public class Minecraft {
     /** Runs the queued clicks; while an item is in use they are dropped. */
     private void handleKeybinds() {
         boolean using = player.isUsingItem();
-        if (using && !options.keyUse.isDown()) serverPlayer.releaseUsingItem();
+        if (using && !options.keyUse.isDown()) Level.onServer(serverPlayer::releaseUsingItem);
         while (options.keyAttack.consumeClick()) {
             if (!using) startAttack();
         }
@@ -260,10 +266,10 @@ public class Minecraft {
                 new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         if (!event.isCanceled()) {
             if (hitResult instanceof EntityHitResult entityHit) {
-                serverPlayer.attack(serverEntity(entityHit.getEntity()));
+                Level.onServer(() -> serverPlayer.attack(serverEntity(entityHit.getEntity())));
             } else if (hitResult instanceof BlockHitResult blockHit && hitResult.getType() == HitResult.Type.BLOCK
                     && !serverPlayer.serverLevel().getBlockState(blockHit.getBlockPos()).isAir()) {
-                serverPlayer.gameMode.startDestroy(blockHit.getBlockPos(), blockHit.getDirection());
+                Level.onServer(() -> serverPlayer.gameMode.startDestroy(blockHit.getBlockPos(), blockHit.getDirection()));
             }
         }
         if (event.shouldSwingHand()) serverPlayer.swing(InteractionHand.MAIN_HAND);
@@ -281,9 +287,9 @@ public class Minecraft {
             ItemStack stack = serverPlayer.getItemInHand(hand);
             InteractionResult result = null;
             if (hitResult instanceof EntityHitResult entityHit) {
-                result = serverPlayer.interactOn(serverEntity(entityHit.getEntity()), hand);
+                result = Level.onServer(() -> serverPlayer.interactOn(serverEntity(entityHit.getEntity()), hand));
             } else if (hitResult instanceof BlockHitResult blockHit && hitResult.getType() == HitResult.Type.BLOCK) {
-                result = serverPlayer.gameMode.useItemOn(serverPlayer, serverPlayer.serverLevel(), stack, hand, blockHit);
+                result = Level.onServer(() -> serverPlayer.gameMode.useItemOn(serverPlayer, serverPlayer.serverLevel(), stack, hand, blockHit));
             }
             if (result != null && result.consumesAction()) {
                 if (event.shouldSwingHand()) serverPlayer.swing(hand);
@@ -291,7 +297,7 @@ public class Minecraft {
             }
             if (result == InteractionResult.FAIL && hitResult instanceof BlockHitResult) return;
             if (!stack.isEmpty()
-                    && serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.serverLevel(), stack, hand).consumesAction()) {
+                    && Level.onServer(() -> serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.serverLevel(), stack, hand)).consumesAction()) {
                 return;
             }
         }

@@ -144,14 +144,7 @@ public final class VeilPacketManager {
             Registration<?> r = SERVERBOUND.get(payload.type().id());
             if (sender != null && r != null) {
                 LISTENER.accept("C->S " + payload.type().id());
-                // The server side handles it with its own view of the level.
-                Level view = Level.clientView;
-                Level.clientView = null;
-                try {
-                    r.deliver(payload, sender.level().registryAccess(), (ServerPacketContext) () -> sender);
-                } finally {
-                    Level.clientView = view;
-                }
+                Level.onServer(() -> r.deliver(payload, sender.level().registryAccess(), (ServerPacketContext) () -> sender));
             }
         }
     }

@@ -2,6 +2,7 @@ package net.minecraft.server.level;
 // Stand-in for Minecraft (ServerPlayer); not the real code.
 
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -51,6 +52,12 @@ public class ServerPlayer extends Player {
     }
 
     public Component lastActionBarMessage() { return lastActionBarMessage; }
+
+    /** As the game's close packet: the client playing this player shuts its open screen. */
+    @Override
+    public void closeContainer() {
+        if (Minecraft.getInstance().serverPlayer() == this) Minecraft.getInstance().setScreen(null);
+    }
 
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         Vec3 eye = getEyePosition();

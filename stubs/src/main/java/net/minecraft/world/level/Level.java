@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -149,6 +150,19 @@ public abstract class Level implements BlockAndTintGetter {
      * mirrors then answer with the client's copies of players, as they would on the client's own thread.
      */
     public static Level clientView;
+
+    /** Runs what the client asks of the server against the server's own entities, as a packet is handled there. */
+    public static void onServer(Runnable action) { onServer(() -> { action.run(); return null; }); }
+
+    public static <T> T onServer(Supplier<T> action) {
+        Level view = clientView;
+        clientView = null;
+        try {
+            return action.get();
+        } finally {
+            clientView = view;
+        }
+    }
 
     public Entity getEntity(int id) {
         if (clientView != null && clientView != this && clientView.storage == storage) return clientView.getEntity(id);
