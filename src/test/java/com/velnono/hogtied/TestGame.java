@@ -1,6 +1,7 @@
 package com.velnono.hogtied;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -12,9 +13,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
 
@@ -121,6 +124,11 @@ public final class TestGame {
         client.releaseKey(client.options.keyAttack);
         client.releaseKey(client.options.keyShift);
         tick(2);
+    }
+
+    /** The items lying on the ground around the floor. */
+    public List<ItemEntity> drops() {
+        return level().getEntitiesOfClass(ItemEntity.class, new AABB(-30, -5, -30, 30, 30, 30), e -> true);
     }
 
     public void tick(int ticks) {

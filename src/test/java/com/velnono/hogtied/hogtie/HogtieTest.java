@@ -14,11 +14,9 @@ import com.velnono.hogtied.tow.TowRopeSavedData;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -142,8 +140,7 @@ class HogtieTest {
         command("hogtied free Bob");
         game.tick(2);
         assertFalse(TowRopeSavedData.get(game.level()).hasEntityAttachment(bob.getUUID()), "the rope goes");
-        assertEquals(1, game.level().getEntitiesOfClass(ItemEntity.class, new AABB(-10, -5, -10, 10, 10, 10),
-                e -> e.getItem().is(Items.LEAD)).size(), "its lead lies on the ground");
+        assertEquals(1, game.drops().stream().filter(e -> e.getItem().is(Items.LEAD)).count(), "its lead lies on the ground");
     }
 
     @Test

@@ -19,12 +19,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -58,10 +56,6 @@ class TowRopeTest {
         Pig pig = game.spawn(EntityType.PIG, new Vec3(2.5, 0, 3.5));
         assertEquals(TowRopeSavedData.TieResult.TIED, ropes().tryCreate(FENCE, pig.getUUID(), rope));
         return pig;
-    }
-
-    private List<ItemEntity> drops() {
-        return game.level().getEntitiesOfClass(ItemEntity.class, new AABB(-30, -5, -30, 30, 30, 30), e -> true);
     }
 
     @Test
@@ -129,7 +123,7 @@ class TowRopeTest {
         game.tick(2);
 
         assertFalse(ropes().hasEntityAttachment(pig.getUUID()), "the rope is cut");
-        assertTrue(drops().stream().anyMatch(e -> e.getItem().is(Items.LEAD)), "the rope drops its lead");
+        assertTrue(game.drops().stream().anyMatch(e -> e.getItem().is(Items.LEAD)), "the rope drops its lead");
     }
 
     @Test

@@ -289,7 +289,8 @@ public class Minecraft {
             if (hitResult instanceof EntityHitResult entityHit) {
                 result = Level.onServer(() -> serverPlayer.interactOn(serverEntity(entityHit.getEntity()), hand));
             } else if (hitResult instanceof BlockHitResult blockHit && hitResult.getType() == HitResult.Type.BLOCK) {
-                result = Level.onServer(() -> serverPlayer.gameMode.useItemOn(serverPlayer, serverPlayer.serverLevel(), stack, hand, blockHit));
+                result = Level.onServer(() -> serverPlayer.gameMode.useItemOn(serverPlayer, serverPlayer.serverLevel(), stack,
+                        hand, blockHit));
             }
             if (result != null && result.consumesAction()) {
                 if (event.shouldSwingHand()) serverPlayer.swing(hand);
@@ -297,7 +298,8 @@ public class Minecraft {
             }
             if (result == InteractionResult.FAIL && hitResult instanceof BlockHitResult) return;
             if (!stack.isEmpty()
-                    && Level.onServer(() -> serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.serverLevel(), stack, hand)).consumesAction()) {
+                    && Level.onServer(() -> serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.serverLevel(), stack, hand))
+                            .consumesAction()) {
                 return;
             }
         }
