@@ -211,10 +211,11 @@ public final class LassoServer {
             return;
         }
         if (!t.sneakHeld || !player.isShiftKeyDown()) {
-            // Not holding the crouch: reset progress and show how to hogtie.
+            // Not holding the crouch: reset progress and show how to hogtie. A crouch held since a
+            // refusal keeps the refusal on screen instead.
             t.hogtieTicks = 0;
             HogtieServer.progress(player, 0f, "");
-            player.displayClientMessage(Component.translatable("hud.hogtied.hogtie_hint"), true);
+            if (!t.sneakBlocked) player.displayClientMessage(Component.translatable("hud.hogtied.hogtie_hint"), true);
             return;
         }
         int needed = HogtiedConfig.SERVER.hogtieWindupTicks.get();
@@ -374,9 +375,9 @@ public final class LassoServer {
         // A snared target is pulled off whatever it rides.
         target.stopRiding();
         // This cancels grace left from an earlier capture, so an old timer cannot end the new
-        // capture's ragdoll.
-        RAGDOLL_ENDS_AT.remove(target.getUUID());
-        MOB_RAGDOLL_RELEASE.remove(target.getUUID());
+        // capture's ragdoll, which the new capture takes over.
+        c.ragdolled = RAGDOLL_ENDS_AT.remove(target.getUUID()) != null
+            | MOB_RAGDOLL_RELEASE.remove(target.getUUID()) != null;
         applyBinding(target);
         if (target instanceof ServerPlayer player) {
             // Interrupt item use and close any open menu.

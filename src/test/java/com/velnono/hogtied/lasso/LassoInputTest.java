@@ -1,10 +1,12 @@
 package com.velnono.hogtied.lasso;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velnono.hogtied.TestGame;
 import com.velnono.hogtied.compat.ragdoll.RagdollCompat;
+import com.velnono.hogtied.config.HogtiedConfig;
 import com.velnono.hogtied.lasso.client.LassoClient;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -38,6 +40,26 @@ class LassoInputTest {
         game.tick(4);
         assertTrue(LassoServer.isPulling(player), "a crouched hold still reels");
         assertTrue(RagdollCompat.isRagdolled(zombie), "the pull-down ragdolls the captive");
+    }
+
+    @Test
+    void aMobCaughtAgainDuringItsRagdollGraceGetsUpOnceLetGo() {
+        HogtiedConfig.SERVER.lassoRagdollGraceTicks.set(200);
+        Zombie zombie = game.spawn(EntityType.ZOMBIE, new Vec3(0.5, 0, 6.5));
+        game.catchWithLasso(zombie);
+        game.client.pressKey(game.client.options.keyShift);
+        game.client.pressKey(game.client.options.keyAttack);
+        game.tick(4);
+        game.client.releaseKey(game.client.options.keyAttack);
+        game.client.releaseKey(game.client.options.keyShift);
+        game.client.releaseKey(game.client.options.keyUse);
+        game.tick(45);
+        game.catchWithLasso(zombie);
+        assertTrue(LassoServer.isBound(zombie) && RagdollCompat.isRagdolled(zombie), "caught again while down");
+        game.client.releaseKey(game.client.options.keyUse);
+        game.tick(250);
+        assertFalse(RagdollCompat.isRagdolled(zombie), "the new capture's grace ends the ragdoll");
+        HogtiedConfig.SERVER.lassoRagdollGraceTicks.set(10);
     }
 
     @Test
