@@ -381,6 +381,11 @@ public class LassoLoopEntity extends Entity {
         LassoServer.applyBinding(target);
 
         Vec3 ownerAttach = ropeHold(owner);
+        // A hold pushed into a wall that the owner faces leaves the rope no way out, so the rope
+        // starts from the owner's middle instead, which no wall reaches.
+        if (new RopeCollisionWorld(serverLevel, new RopeWorkBudget(32_768, 4_096)).hit(ownerAttach, ownerAttach) != null) {
+            ownerAttach = owner.position().add(0, owner.getBbHeight() * 0.8, 0);
+        }
         // Collision, recovery state and pivot mutation are server-only. Clients receive
         // only their presentation snapshot after the authoritative solve.
         this.wrap(serverLevel, ownerAttach, anchor);

@@ -14,6 +14,7 @@ import com.velnono.hogtied.config.HogtiedConfig;
 import com.velnono.hogtied.hogtie.HogtieServer;
 import com.velnono.hogtied.lasso.HogtiedRegistry;
 import com.velnono.hogtied.lasso.client.AdaptiveBinding;
+import com.velnono.hogtied.lasso.client.LassoClient;
 import com.velnono.hogtied.lasso.client.LassoHandRenderer;
 
 import dev.simulated_team.simulated.content.blocks.rope.RopeStrandHolderBehavior;
@@ -33,7 +34,9 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +78,31 @@ class ClientWiringTest {
             game.client.tick();
         }
         assertNotEquals(drawn, LassoHandRenderer.ropeHand(seen, 0), "without frames the hand falls back to an estimate");
+    }
+
+    private long firstPersonHandVertices() {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        NeoForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), buffers, 0, 0, 0, 0, 0,
+                player.getMainHandItem()));
+        buffers.endBatch();
+        return buffers.totalDrawn();
+    }
+
+    @Test
+    void aLoopFlyingHomeIsNotAlsoDrawnInTheFirstPersonHand() {
+        game.give(player, new ItemStack(HogtiedRegistry.LASSO.get()));
+        game.tick(1);
+        long held = firstPersonHandVertices();
+        game.client.pressKey(game.client.options.keyUse);
+        game.tick(2);
+        game.client.pressKey(game.client.options.keyAttack);
+        game.tick(15);
+        game.client.releaseKey(game.client.options.keyAttack);
+        game.tick(3);
+        game.client.releaseKey(game.client.options.keyUse);
+        game.tick(2);
+        assertNotNull(LassoClient.loopOf(game.client.player), "the loop is on its way back");
+        assertTrue(firstPersonHandVertices() < held);
     }
 
     @Test

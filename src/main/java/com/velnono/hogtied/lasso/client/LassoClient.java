@@ -156,6 +156,8 @@ public final class LassoClient {
 					}
 				}
 			}
+			// A player who left the level can't be told that winding stopped, so his start tick goes.
+			WINDING_SINCE.keySet().removeIf((int id) -> mc.level.getEntity(id) == null);
 		} else {
 			// With no level loaded, winding start ticks are dropped.
 			WINDING_SINCE.clear();

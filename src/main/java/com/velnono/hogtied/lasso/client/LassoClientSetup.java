@@ -102,7 +102,12 @@ public final class LassoClientSetup {
 			@Override
 			public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack pose,
 									 MultiBufferSource buffers, int light, int overlay) {
+				// The item renderer has moved the origin to the item's corner; the coil is drawn
+				// about its centre.
+				pose.pushPose();
+				pose.translate(0.5F, 0.5F, 0.5F);
 				LassoHandRenderer.renderCoiledItem(pose, buffers, light);
+				pose.popPose();
 			}
 		};
 		event.registerItem(new IClientItemExtensions() {

@@ -89,7 +89,7 @@ public final class LassoHandRenderer {
         LocalPlayer player = mc.player;
         float pt = event.getPartialTick();
         float wind = LassoClient.windTicksOf(player, pt);
-        boolean thrown = LassoClient.loopOut();
+        boolean thrown = LassoClient.loopOf(player) != null;
         float raise = raiseProgress(player, pt);
         Vec3 rightHand = renderArm(event, HumanoidArm.RIGHT, raise, wind, thrown);
         // The left arm gets no raise or wind and stays in its rest pose, holding the coil.

@@ -115,7 +115,7 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
             // lands exactly on the seat.
             Vec3 landing = from.add(0.0D, Math.sin(dd * Math.PI) * 0.24D, 0.0D);
             wrap = new Wrap(landing, wrap.u, thrown.lerp(wrap.v, dd).normalize(), wrap.width, wrap.depth,
-                    Mth.lerp(crop, 1.0D, wrap.exponent));
+                    Mth.lerp(dd, 1.0D, wrap.exponent));
             // Size eases from the open ring toward the seated size.
             width = Mth.lerp(dd, pilgrim, width);
             depth = Mth.lerp(dd, pilgrim, depth);

@@ -78,7 +78,16 @@ class RemainsTest {
         player.getInventory().setItem(5, new ItemStack(Items.LEAD));
         game.client.lookAt(Vec3.atCenterOf(fence));
         game.tick(1);
-        assertTrue(game.client.level.particles().stream().anyMatch(p -> p instanceof DustParticleOptions));
+        assertTrue(previewGreen() < 0.5F, "red: a fence takes a tie only from a rope in the main hand");
+        game.give(player, new ItemStack(Items.LEAD));
+        game.tick(1);
+        assertTrue(previewGreen() > 0.5F, "green with the rope in hand");
+    }
+
+    /** The green of the last preview line drawn. */
+    private float previewGreen() {
+        return game.client.level.particles().stream().filter(p -> p instanceof DustParticleOptions d && d.getScale() == 0.7F)
+                .map(p -> ((DustParticleOptions) p).getColor().y()).reduce((a, b) -> b).orElseThrow();
     }
 
     @Test

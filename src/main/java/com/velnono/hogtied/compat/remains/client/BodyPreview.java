@@ -76,9 +76,10 @@ public final class BodyPreview {
             // A null point means the hovered block offers no rope point, so control falls through
             // to the slack rope instead.
             if (ropePoint != null) {
-                // Invalid when the block already has a rope attached or is
-                // out of reach.
-                boolean free = !TowAnchorPoints.hasSimulatedRopeAttachment(level, anchor);
+                // Invalid when the block already has a rope attached, is a fence and the main
+                // hand holds no rope, or is out of reach.
+                boolean free = !TowAnchorPoints.hasSimulatedRopeAttachment(level, anchor)
+                        && (!TowAnchorPoints.isFence(level, anchor) || RopeItems.isRope(player.getMainHandItem()));
                 // Squared distances are compared against 6 × 6 = 36, which avoids a square root.
                 // The distance is taken from the player's feet position to the block centre
                 // through the Sable helper, which accounts for sub-levels.
