@@ -93,12 +93,7 @@ class ClientWiringTest {
         game.give(player, new ItemStack(HogtiedRegistry.LASSO.get()));
         game.tick(1);
         long held = firstPersonHandVertices();
-        game.client.pressKey(game.client.options.keyUse);
-        game.tick(2);
-        game.client.pressKey(game.client.options.keyAttack);
-        game.tick(15);
-        game.client.releaseKey(game.client.options.keyAttack);
-        game.tick(3);
+        game.catchWithLasso(game.spawn(EntityType.ZOMBIE, new Vec3(0.5, 0, 6.5)));
         game.client.releaseKey(game.client.options.keyUse);
         game.tick(2);
         assertNotNull(LassoClient.loopOf(game.client.player), "the loop is on its way back");

@@ -9,10 +9,13 @@ import com.velnono.hogtied.compat.ragdoll.RagdollCompat;
 import com.velnono.hogtied.config.HogtiedConfig;
 import com.velnono.hogtied.lasso.client.LassoClient;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -60,6 +63,18 @@ class LassoInputTest {
         game.tick(250);
         assertFalse(RagdollCompat.isRagdolled(zombie), "the new capture's grace ends the ragdoll");
         HogtiedConfig.SERVER.lassoRagdollGraceTicks.set(10);
+    }
+
+    @Test
+    void aThrowerWalkingAwayIntoAWallKeepsHisCaptive() {
+        Pig pig = game.spawn(EntityType.PIG, new Vec3(0.5, 0, 6.5));
+        game.catchWithLasso(pig);
+        game.place(new BlockPos(0, 0, -1), Blocks.STONE);
+        game.place(new BlockPos(0, 1, -1), Blocks.STONE);
+        game.client.lookAt(new Vec3(0.5, 1.6, -5));
+        game.client.pressKey(game.client.options.keyUp);
+        game.tick(30);
+        assertTrue(LassoServer.isBound(pig));
     }
 
     @Test

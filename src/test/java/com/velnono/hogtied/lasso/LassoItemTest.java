@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velnono.hogtied.TestGame;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -42,21 +39,6 @@ class LassoItemTest {
         game.client.releaseKey(game.client.options.keyUse);
         game.tick(2);
         assertFalse(LassoServer.isBound(zombie), "stopping the use releases the captive");
-    }
-
-    @Test
-    void aThrowerWalkingAwayIntoAWallKeepsHisCaptive() {
-        TestGame game = TestGame.start();
-        ServerPlayer player = game.join("Thrower", new Vec3(0.5, 0, 0.5));
-        Pig pig = game.spawn(EntityType.PIG, new Vec3(0.5, 0, 6.5));
-        game.give(player, new ItemStack(HogtiedRegistry.LASSO.get()));
-        game.catchWithLasso(pig);
-        game.place(new BlockPos(0, 0, -1), Blocks.STONE);
-        game.place(new BlockPos(0, 1, -1), Blocks.STONE);
-        game.client.lookAt(new Vec3(0.5, 1.6, -5));
-        game.client.pressKey(game.client.options.keyUp);
-        game.tick(30);
-        assertTrue(LassoServer.isBound(pig));
     }
 
     @Test
