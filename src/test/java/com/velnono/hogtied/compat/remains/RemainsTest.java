@@ -86,8 +86,9 @@ class RemainsTest {
 
     /** The green of the last preview line drawn. */
     private float previewGreen() {
-        return game.client.level.particles().stream().filter(p -> p instanceof DustParticleOptions d && d.getScale() == 0.7F)
-                .map(p -> ((DustParticleOptions) p).getColor().y()).reduce((a, b) -> b).orElseThrow();
+        return game.client.level.particles().stream().filter(DustParticleOptions.class::isInstance)
+                .map(DustParticleOptions.class::cast).filter(d -> d.getScale() == 0.7F)
+                .map(d -> d.getColor().y()).reduce((a, b) -> b).orElseThrow();
     }
 
     @Test
