@@ -6,6 +6,9 @@
  */
 package com.velnono.hogtied.config;
 
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class HogtiedConfig {
@@ -40,8 +43,8 @@ public final class HogtiedConfig {
         public final ModConfigSpec.IntValue lassoRagdollGraceTicks;
         public final ModConfigSpec.DoubleValue lassoBoundSpeed;
         public final ModConfigSpec.DoubleValue lassoPullStrength;
-        public final ModConfigSpec.ConfigValue<java.util.List<? extends String>> lassoCuttingTools;
-        public final ModConfigSpec.ConfigValue<java.util.List<? extends String>> lassoNoRagdoll;
+        public final ModConfigSpec.ConfigValue<List<? extends String>> lassoCuttingTools;
+        public final ModConfigSpec.ConfigValue<List<? extends String>> lassoNoRagdoll;
         public final ModConfigSpec.DoubleValue hogtieReach;
         public final ModConfigSpec.IntValue hogtieWindupTicks;
         public final ModConfigSpec.IntValue hogtieWriggleClicks;
@@ -54,8 +57,8 @@ public final class HogtiedConfig {
         public final ModConfigSpec.BooleanValue hogtieReturnsLasso;
 
         /**
-         * Every push has a matching pop: server at 414/557, bodies at 439/467, lasso at 469/538
-         * and hogtie at 539/556. Because keys are scoped by section, bodies and lasso can both
+         * Every push has a matching pop, for the server, bodies, lasso and hogtie sections.
+         * Because keys are scoped by section, bodies and lasso can both
          * define pull_strength, and lasso and hogtie can both define wriggle_clicks, without
          * clashing.
          */
@@ -182,9 +185,9 @@ public final class HogtiedConfig {
                     "Example: [\"minecraft:iron_sword\", \"#c:tools/knife\"]"
                 )
                 .defineListAllowEmpty(
-                    "cutting_tools", java.util.List.of(), () -> "",
+                    "cutting_tools", List.of(), () -> "",
                     o -> o instanceof String s
-                        && net.minecraft.resources.ResourceLocation.tryParse(
+                        && ResourceLocation.tryParse(
                                 s.startsWith("#") ? s.substring(1) : s) != null
                 );
             // Also accepts any string ending in ":*" without parsing it, since "*" is not a valid
@@ -197,10 +200,10 @@ public final class HogtiedConfig {
                     "Example: [\"minecraft:villager\", \"minecraft:horse\", \"icys-better-horses:*\"]"
                 )
                 .defineListAllowEmpty(
-                    "no_ragdoll", java.util.List.of(), () -> "",
+                    "no_ragdoll", List.of(), () -> "",
                     o -> o instanceof String s
                         && (s.endsWith(":*")
-                            || net.minecraft.resources.ResourceLocation.tryParse(
+                            || ResourceLocation.tryParse(
                                     s.startsWith("#") ? s.substring(1) : s) != null)
                 );
             b.pop();
@@ -226,8 +229,7 @@ public final class HogtiedConfig {
             hogtieCarryDropOnDamage = b.comment("Drop on damage.", "Default: true | Values: true, false").define("carry_drop_on_damage", true);
             hogtieReturnsLasso = b.comment("Return a consumed lasso when freed.", "Default: true | Values: true, false").define("returns_lasso", true);
             b.pop();
-            // The first pop, at 556, closes hogtie; this one closes the outer server section
-            // opened at 414.
+            // The first pop closes hogtie; this one closes the outer server section.
             b.pop();
         }
     }

@@ -57,15 +57,15 @@ public final class HogtieSavedData extends SavedData {
 
     static HogtieSavedData load(CompoundTag tag, HolderLookup.Provider lookup) {
         HogtieSavedData data = new HogtieSavedData();
-        // NBT type 10 is compound, so entries of any other type are skipped.
-        for (Tag value : tag.getList("ties", 10)) {
+        // Entries of any type other than compound are skipped.
+        for (Tag value : tag.getList("ties", Tag.TAG_COMPOUND)) {
             CompoundTag entry = (CompoundTag) value;
             if (!entry.hasUUID("captive") || !entry.hasUUID("captor")) continue;
             UUID captive = entry.getUUID("captive");
             // A missing or empty rope, or one that does not parse, loads as null. No lasso is
             // returned for it later.
             data.entries.put(captive, new Entry(captive, entry.getUUID("captor"), entry.getLong("tiedAt"),
-                    entry.contains("rope", 8) && !entry.getString("rope").isEmpty()
+                    entry.contains("rope", Tag.TAG_STRING) && !entry.getString("rope").isEmpty()
                             ? ResourceLocation.tryParse(entry.getString("rope")) : null));
         }
         return data;

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -530,8 +531,8 @@ public class LassoLoopEntity extends Entity {
 
     public List<Vec3> pivots() {
         if (this.level().isClientSide) {
-            // Tag type 6 is DoubleTag. A trailing incomplete triple is ignored.
-            ListTag packed = this.entityData.get(PIVOTS).getList("p", 6);
+            // A trailing incomplete triple is ignored.
+            ListTag packed = this.entityData.get(PIVOTS).getList("p", Tag.TAG_DOUBLE);
             List<Vec3> out = new ArrayList<>(packed.size() / 3);
             for (int i = 0; i + 2 < packed.size(); i += 3) {
                 out.add(new Vec3(packed.getDouble(i), packed.getDouble(i + 1), packed.getDouble(i + 2)));
@@ -575,7 +576,7 @@ public class LassoLoopEntity extends Entity {
     /** Crouch-while-reeling: one yank that ragdolls the captive toward the owner. */
     private void pullDown(ServerLevel serverLevel, LivingEntity target, Vec3 towardOwner) {
         // This is set before anything else, giving one yank per capture. catchEntity clears it.
-        this.pulledDown = true; // one yank per capture
+        this.pulledDown = true;
         LassoServer.markRagdolled(target);
         // A zero vector is used rather than normalising a near-zero length.
         Vec3 horizontal = towardOwner.lengthSqr() > 1.0E-6
@@ -606,7 +607,7 @@ public class LassoLoopEntity extends Entity {
             // never negative, fall distance is cleared, and hurtMarked pushes the velocity to
             // clients.
             Vec3 boost = towardOwner.scale(pull - alongRope);
-            target.setDeltaMovement(movement.add(boost.x, Math.max(boost.y, 0) + (target.onGround() ? 0 : 0.0), boost.z));
+            target.setDeltaMovement(movement.add(boost.x, Math.max(boost.y, 0), boost.z));
             target.hurtMarked = true;
             target.fallDistance = 0;
         }

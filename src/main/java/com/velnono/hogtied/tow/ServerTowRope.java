@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -166,11 +167,11 @@ public final class ServerTowRope {
 
     /** Null for an entry missing its id or either end. */
     static @Nullable ServerTowRope load(CompoundTag tag) {
-        if (!tag.hasUUID("id") || !tag.contains("start", 10) || !tag.contains("end", 10)) return null;
+        if (!tag.hasUUID("id") || !tag.contains("start", Tag.TAG_COMPOUND) || !tag.contains("end", Tag.TAG_COMPOUND)) return null;
         TowRopeAttachment start = TowRopeAttachment.load(tag.getCompound("start"));
         TowRopeAttachment end = TowRopeAttachment.load(tag.getCompound("end"));
         if (start == null || !start.isBlock() || end == null || end.isBlock()) return null;
-        ResourceLocation item = tag.contains("item", 8) ? ResourceLocation.tryParse(tag.getString("item")) : null;
+        ResourceLocation item = tag.contains("item", Tag.TAG_STRING) ? ResourceLocation.tryParse(tag.getString("item")) : null;
         return new ServerTowRope(tag.getUUID("id"), start, end, item, tag.getDouble("length"));
     }
 }

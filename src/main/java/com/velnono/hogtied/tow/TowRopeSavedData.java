@@ -116,8 +116,8 @@ public final class TowRopeSavedData extends SavedData {
 
     private static TowRopeSavedData load(ServerLevel level, CompoundTag tag) {
         TowRopeSavedData data = new TowRopeSavedData(level);
-        // NBT type 10 is compound; damaged entries are skipped.
-        for (Tag value : tag.getList("ropes", 10)) {
+        // Damaged entries are skipped.
+        for (Tag value : tag.getList("ropes", Tag.TAG_COMPOUND)) {
             ServerTowRope rope = ServerTowRope.load((CompoundTag) value);
             if (rope != null) data.ropes.put(rope.id(), rope);
         }

@@ -140,7 +140,7 @@ public final class AdaptiveBinding {
             // Read on each cache miss; negative values clamp to zero and a non-number throws.
             double clearance = Math.max(0.0D, Double.parseDouble(System.getProperty("hogtied.bindingClearance", "0.012")));
             // With the default clearance the radius is about 0.055 + 0.012 + 0.002 = 0.069.
-            double expansion = 0.055F + clearance + 0.002D;
+            double expansion = LassoLoopRenderer.THICKNESS + clearance + 0.002D;
             for (Vec3 point : hull(cross)) {
                 for (int i = 0; i < 16; i++) {
                     double angle = Math.PI * i / 8.0D;
@@ -162,7 +162,7 @@ public final class AdaptiveBinding {
     static double torsoFront(ModelPart body) {
         double front = 0.0D;
         for (ModelPart.Cube cube : geometry(body)) front = Math.max(front, -(cube.minZ + body.z) / 16.0D);
-        return front + 0.055F + 0.012D;
+        return front + LassoLoopRenderer.THICKNESS + 0.012D;
     }
 
     private static List<ModelPart.Cube> geometry(ModelPart part) {

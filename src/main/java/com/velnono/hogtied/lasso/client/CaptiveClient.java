@@ -154,7 +154,7 @@ public final class CaptiveClient {
 		{
 			return;
 		}
-		if ((event.isAttack() || event.isPickBlock() || event.isUseItem())) {
+		if (event.isAttack() || event.isPickBlock() || event.isUseItem()) {
 			// Canceling alone would still swing the hand client-side.
 			event.setSwingHand(false);
 			event.setCanceled(true);

@@ -65,7 +65,7 @@ public final class LassoClient {
 	/** Windup time: the local player uses its own input count, other players the
 	 * tick recorded by {@link #setWinding}. */
 	public static float windTicksOf(Player player, float partialTick) {
-		var mc = net.minecraft.client.Minecraft.getInstance();
+		var mc = Minecraft.getInstance();
 		if (player == mc.player) {
 			// The local player reads 0 once its loop is out or while it is not winding.
 			return windTicks > 0 && !loopOut ? windTicks + partialTick : 0;
@@ -86,7 +86,7 @@ public final class LassoClient {
 		LassoLoopEntity loop = CAPTIVES.get(entity.getId());
 		// The map is built once per tick, so state and target are checked again here. A loop that
 		// let go or switched target since then is not returned.
-		return loop != null && loop.state() == 1 && loop.target() == entity
+		return loop != null && loop.state() == LassoLoopEntity.HOLDING && loop.target() == entity
 				? loop : null;
 	}
 
@@ -146,12 +146,12 @@ public final class LassoClient {
 		if (mc.level != null) {
 			for (net.minecraft.world.entity.Entity e : mc.level.entitiesForRendering()) {
 				if (e instanceof LassoLoopEntity loop) {
-					net.minecraft.world.entity.player.Player owner = loop.owner();
+					Player owner = loop.owner();
 					if (owner != null) {
 						LOOPS.put(owner.getId(), loop);
 					}
 					net.minecraft.world.entity.Entity target = loop.target();
-					if (loop.state() == 1 && target != null) {
+					if (loop.state() == LassoLoopEntity.HOLDING && target != null) {
 						CAPTIVES.put(target.getId(), loop);
 					}
 				}
@@ -177,7 +177,7 @@ public final class LassoClient {
 		// Sent on every change and every tick while attack is held.
 		if (down != lastAttackDown || down) {
 			// Sneak-attacking a block targets it as the tie point.
-			java.util.Optional<BlockPos> tieAt = Optional.empty();
+			Optional<BlockPos> tieAt = Optional.empty();
 			if (down && player.isShiftKeyDown() && mc.hitResult instanceof BlockHitResult hit
 					&& hit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
 				tieAt = Optional.of(hit.getBlockPos());

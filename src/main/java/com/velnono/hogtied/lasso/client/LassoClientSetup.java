@@ -45,14 +45,14 @@ public final class LassoClientSetup {
 		modBus.addListener(LassoClientSetup::registerItemRenderer);
 		// The Pre tick re-asserts the held use key before the tick processes input. The lasso
 		// logic runs on Post.
-		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Pre e) -> LassoClient.preClientTick());
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Pre e) -> LassoClient.preClientTick());
 		NeoForge.EVENT_BUS.addListener(LassoClient::onMouseButton);
 		NeoForge.EVENT_BUS.addListener(LassoClient::onKey);
-		NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Post e) -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post e) -> {
 			LassoClient.clientTick();
 			// -Dhogtied.ropeProfile=true logs rope stats every 100 ticks.
 			net.minecraft.client.player.LocalPlayer p =
-					net.minecraft.client.Minecraft.getInstance().player;
+					Minecraft.getInstance().player;
 			// The system property is read every tick. Logging fires when the player's tickCount is
 			// a multiple of 100.
 			if (Boolean.getBoolean("hogtied.ropeProfile") && p != null && p.tickCount % 100 == 0) {

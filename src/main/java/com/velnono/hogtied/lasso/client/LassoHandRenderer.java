@@ -104,7 +104,7 @@ public final class LassoHandRenderer {
                 .getBuffer(RenderType.entityCutoutNoCull(LassoLoopRenderer.TEXTURE));
         drawHeldRope(vc, event.getPoseStack().last(), rightHand, leftHand,
                 viewForward, screenRight, screenUp, 1.0, raise, wind, player.tickCount + pt,
-                event.getPackedLight(), 0.055F, true, thrown, FIRST_PERSON_ROPE, 0.0);
+                event.getPackedLight(), LassoLoopRenderer.THICKNESS, true, thrown, FIRST_PERSON_ROPE, 0.0);
     }
 
     private static Vec3 renderArm(RenderHandEvent event, HumanoidArm arm, float raise,
@@ -207,7 +207,7 @@ public final class LassoHandRenderer {
         drawHeldRope(vc, pose.last(), rightHand, leftHand,
                 new Vec3(0.0, 0.0, -1.0), new Vec3(-1.0, 0.0, 0.0), new Vec3(0.0, -1.0, 0.0),
                 1.0, raiseProgress(player, pt), LassoClient.windTicksOf(player, pt),
-                player.tickCount + pt, light, 0.055F, false, LassoClient.loopOf(player) != null,
+                player.tickCount + pt, light, LassoLoopRenderer.THICKNESS, false, LassoClient.loopOf(player) != null,
                 THIRD_PERSON_ROPES.computeIfAbsent(player, p -> new HeldRopeMotion()),
                 AdaptiveBinding.torsoFront(model.body));
     }
@@ -333,7 +333,7 @@ public final class LassoHandRenderer {
         VertexConsumer vc = buffers.getBuffer(RenderType.entityCutoutNoCull(LassoLoopRenderer.TEXTURE));
         drawCoil(vc, pose.last(), new Vec3(0.0, 0.3, -0.06),
                 new Vec3(0.0, 0.0, 1.0), new Vec3(1.0, 0.0, 0.0), new Vec3(0.0, 1.0, 0.0),
-                1.2, light, 0.055F, Vec3.ZERO);
+                1.2, light, LassoLoopRenderer.THICKNESS, Vec3.ZERO);
     }
 
     /** The local player's rope hand in view space, recorded while rendering the first-person hand. */

@@ -8,6 +8,7 @@ import java.util.Set;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.phys.Vec3;
 
 public final class RopePathSnapshot {
@@ -57,8 +58,7 @@ public final class RopePathSnapshot {
      */
     public static RopePathState decode(CompoundTag tag) {
         if (tag.getInt("version") != 1) throw new IllegalArgumentException("Rope snapshot version");
-        // 10 is the NBT compound tag type; the 6 in get is the double type.
-        ListTag list = tag.getList("contacts", 10);
+        ListTag list = tag.getList("contacts", Tag.TAG_COMPOUND);
         if (list.size() > 16) throw new IllegalArgumentException("Too many rope contacts");
         List<RopeContact> contacts = new ArrayList<>();
         Set<Long> ids = new HashSet<>();
@@ -90,7 +90,7 @@ public final class RopePathSnapshot {
      * throws.
      */
     private static Vec3 get(CompoundTag tag, String key) {
-        ListTag list = tag.getList(key, 6);
+        ListTag list = tag.getList(key, Tag.TAG_DOUBLE);
         if (list.size() != 3) throw new IllegalArgumentException("Rope coordinate count");
         Vec3 p = new Vec3(list.getDouble(0), list.getDouble(1), list.getDouble(2));
         if (!RopeCollisionQuery.finite(p)) throw new IllegalArgumentException("Nonfinite snapshot");
