@@ -20,9 +20,9 @@ public final class HogtiedCommonEvents {
      * Only server containers get the tow rope tracking plugin; client containers are left alone.
      */
     public static void onContainerReady(final Level level, final SubLevelContainer container) {
-        if (container instanceof final ServerSubLevelContainer servercontainer) {
-            final SubLevelTrackingSystem trackingSystem = servercontainer.trackingSystem();
-            trackingSystem.addTrackingPlugin(new TowRopeTrackingSystem(servercontainer.getLevel()));
+        if (container instanceof final ServerSubLevelContainer serverContainer) {
+            final SubLevelTrackingSystem trackingSystem = serverContainer.trackingSystem();
+            trackingSystem.addTrackingPlugin(new TowRopeTrackingSystem(serverContainer.getLevel()));
         }
     }
 

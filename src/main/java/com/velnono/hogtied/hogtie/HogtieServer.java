@@ -217,12 +217,12 @@ public final class HogtieServer {
         return best;
     }
     public static void cutInput(ServerPlayer player, boolean using) {
-        LivingEntity target = using ? cutTarget(player) : null; Cut old = CUTS.get(player.getUUID());
-        if (target == null) { cancelCut(player, old); return; }
+        LivingEntity target = using ? cutTarget(player) : null; Cut cut = CUTS.get(player.getUUID());
+        if (target == null) { cancelCut(player, cut); return; }
         long now = player.level().getGameTime();
         // Switching to a different target restarts progress from zero.
-        if (old == null || !old.target.equals(target.getUUID())) { cancelCut(player, old); old = new Cut(target.getUUID(), now); CUTS.put(player.getUUID(), old); }
-        old.heartbeat = now;
+        if (cut == null || !cut.target.equals(target.getUUID())) { cancelCut(player, cut); cut = new Cut(target.getUUID(), now); CUTS.put(player.getUUID(), cut); }
+        cut.heartbeat = now;
     }
     /**
      * Clears the progress bar for both the cutter and, if online, the captive.

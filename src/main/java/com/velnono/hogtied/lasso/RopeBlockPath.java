@@ -122,14 +122,14 @@ public final class RopeBlockPath {
             for (AABB box : List.copyOf(frontier)) {
                 if (activeBoxes.size() >= MAX_BOXES) break;
                 if (!activeBoxes.add(box)) continue;
-                AABB lifted = box.inflate(0.005);
+                AABB inflated = box.inflate(0.005);
                 // Bits 0, 1 and 2 choose max over min for x, y and z; corner 5 is (maxX, minY,
                 // maxZ).
                 for (int corner = 0; corner < 8; corner++) {
                     nodes.add(new Vec3(
-                        (corner & 1) == 0 ? lifted.minX : lifted.maxX,
-                        (corner & 2) == 0 ? lifted.minY : lifted.maxY,
-                        (corner & 4) == 0 ? lifted.minZ : lifted.maxZ
+                        (corner & 1) == 0 ? inflated.minX : inflated.maxX,
+                        (corner & 2) == 0 ? inflated.minY : inflated.maxY,
+                        (corner & 4) == 0 ? inflated.minZ : inflated.maxZ
                     ));
                 }
             }

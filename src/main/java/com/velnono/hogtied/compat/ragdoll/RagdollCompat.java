@@ -152,7 +152,7 @@ public final class RagdollCompat {
         try { return RagdollHooks.servo(level, target, anchor, velocity, carry); } catch (RuntimeException | LinkageError e) { return false; }
     }
 
-    /** Whether [pos] is a live ragdoll part of [target]. */
+    /** Whether {@code pos} is a live ragdoll part of {@code target}. */
     public static boolean ownsPart(ServerLevel level, LivingEntity target, BlockPos pos) {
         if (!LOADED) return false;
         // A failure inside the ragdoll mod counts as not owned.

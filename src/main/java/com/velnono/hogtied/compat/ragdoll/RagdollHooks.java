@@ -95,9 +95,9 @@ final class RagdollHooks {
         RagdollSession session = RagdollAPI.session(target);
         if (session == null) return null;
         RagdollSession.Part head = session.part(MobPartRole.HEAD.name());
-        RagdollSession.Part body = session.part(MobPartRole.TORSO.name());
-        if (head == null || body == null || head.body().isRemoved() || body.body().isRemoved()) return null;
-        ServerSubLevel part = body.body();
+        RagdollSession.Part torsoPart = session.part(MobPartRole.TORSO.name());
+        if (head == null || torsoPart == null || head.body().isRemoved() || torsoPart.body().isRemoved()) return null;
+        ServerSubLevel part = torsoPart.body();
         Vec3 center = Vec3.atCenterOf(part.getPlot().getCenterBlock());
         Vec3 headWorld = head.body().logicalPose().transformPosition(Vec3.atCenterOf(head.body().getPlot().getCenterBlock()));
         Vec3 toHead = part.logicalPose().transformPositionInverse(headWorld).subtract(center);

@@ -43,8 +43,8 @@ public final class BodyRopes {
     }
 
     /** One tick of rope physics for a tied body. */
-    public static Step step(ServerLevel level, Entity passenger, Vec3 anchor, double length, @Nullable Vec3 previousMiddle) {
-        if (!(passenger instanceof FallingBody body)) {
+    public static Step step(ServerLevel level, Entity entity, Vec3 anchor, double length, @Nullable Vec3 previousMiddle) {
+        if (!(entity instanceof FallingBody body)) {
             return Step.NONE;
         }
         Ragdoll rag = rag(body);
@@ -86,8 +86,8 @@ public final class BodyRopes {
     }
 
     /** Loose, unheld body: apply water buoyancy if enabled. */
-    public static void floatLoose(ServerLevel level, Entity passenger) {
-        if (!(passenger instanceof FallingBody body) || body.holder() != null
+    public static void floatLoose(ServerLevel level, Entity entity) {
+        if (!(entity instanceof FallingBody body) || body.holder() != null
                 || !HogtiedConfig.SERVER.floatUntiedBodies.get()) {
             return;
         }
@@ -101,11 +101,11 @@ public final class BodyRopes {
      * Whether a loose body is adrift: there must be water at or just under the body, and the body's
      * block and the three below it must all be replaceable.
      */
-    public static boolean adrift(ServerLevel level, Entity passenger) {
+    public static boolean adrift(ServerLevel level, Entity entity) {
         if (!HogtiedConfig.SERVER.floatUntiedBodies.get()) {
             return false;
         }
-        BlockPos at = passenger.blockPosition();
+        BlockPos at = entity.blockPosition();
         if (!level.getFluidState(at).is(FluidTags.WATER)
                 && !level.getFluidState(at.below()).is(FluidTags.WATER)) {
             return false;

@@ -70,10 +70,10 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
         VertexConsumer vc = buffers.getBuffer(RenderType.entityCutoutNoCull(TEXTURE));
         Vec3 center = lerp(entity, partialTick);
         Entity target = entity.target();
-        // Captive only with a target and a state other than 0 and 3; every other branch below
-        // depends on this flag.
-        boolean captive = target != null && entity.state() != 0
-                && entity.state() != 3;
+        // Captive only with a target and a state other than FLYING and RETURNING; every other
+        // branch below depends on this flag.
+        boolean captive = target != null && entity.state() != LassoLoopEntity.FLYING
+                && entity.state() != LassoLoopEntity.RETURNING;
         Wrap wrap = captive
                 ? captiveWrap(entity, target, center, partialTick)
                 : new Wrap(center, new Vec3(1, 0, 0), new Vec3(0, 0, 1), 0.6D, 0.6D, 1D);
@@ -89,36 +89,36 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
 
         // Over the first 5 ticks of a catch the ring drops from the impact point onto the
         // captive, turning from a flat plane into its seated plane.
-        float local = entity.clientStateAge(partialTick);
-        double dd = captive && !entity.onBody()
-                ? LassoHandRenderer.ease(local / 5.0F) : 1.0D;
+        float stateAge = entity.clientStateAge(partialTick);
+        double drop = captive && !entity.onBody()
+                ? LassoHandRenderer.ease(stateAge / 5.0F) : 1.0D;
         // Between ticks 3 and 9 the ring closes from slightly wide to snug.
-        double crop = captive && !entity.onBody()
-                ? LassoHandRenderer.ease((local - 3.0F) / 6.0F) : 1.0D;
-        // Half-size of the open ring; state 3 uses a smaller one.
-        double pilgrim = entity.state() == 3 ? 0.30D : 0.6D;
+        double closing = captive && !entity.onBody()
+                ? LassoHandRenderer.ease((stateAge - 3.0F) / 6.0F) : 1.0D;
+        // Half-size of the open ring; RETURNING uses a smaller one.
+        double openSize = entity.state() == LassoLoopEntity.RETURNING ? 0.30D : 0.6D;
 
         // The ring closes from at most 0.14 wider than the seat, capped at the open size. Seat 0.3
-        // at crop 0 gives min(0.6, 0.44) = 0.44, shrinking to 0.3 at crop 1.
-        double width = captive ? Mth.lerp(crop, Math.min(pilgrim, wrap.width + 0.14D), wrap.width) : pilgrim;
-        double depth = captive ? Mth.lerp(crop, Math.min(pilgrim, wrap.depth + 0.14D), wrap.depth) : pilgrim;
+        // at closing 0 gives min(0.6, 0.44) = 0.44, shrinking to 0.3 at closing 1.
+        double width = captive ? Mth.lerp(closing, Math.min(openSize, wrap.width + 0.14D), wrap.width) : openSize;
+        double depth = captive ? Mth.lerp(closing, Math.min(openSize, wrap.depth + 0.14D), wrap.depth) : openSize;
 
-        if (dd < 1.0D) {
+        if (drop < 1.0D) {
             // Start from a horizontal plane containing u, facing the same side as v.
             Vec3 thrown = new Vec3(-wrap.u.z, 0.0D, wrap.u.x);
             if (thrown.dot(wrap.v) < 0.0D) {
                 thrown = thrown.reverse();
             }
             // Move from the impact point to the seat along a small upward arc.
-            Vec3 from = entity.clientImpact().lerp(wrap.center, dd);
-            // sin(dd * PI) is zero at both ends, so the 0.24 lift peaks at dd 0.5 and the ring
+            Vec3 from = entity.clientImpact().lerp(wrap.center, drop);
+            // sin(drop * PI) is zero at both ends, so the 0.24 lift peaks at drop 0.5 and the ring
             // lands exactly on the seat.
-            Vec3 landing = from.add(0.0D, Math.sin(dd * Math.PI) * 0.24D, 0.0D);
-            wrap = new Wrap(landing, wrap.u, thrown.lerp(wrap.v, dd).normalize(), wrap.width, wrap.depth,
-                    Mth.lerp(dd, 1.0D, wrap.exponent));
+            Vec3 landing = from.add(0.0D, Math.sin(drop * Math.PI) * 0.24D, 0.0D);
+            wrap = new Wrap(landing, wrap.u, thrown.lerp(wrap.v, drop).normalize(), wrap.width, wrap.depth,
+                    Mth.lerp(drop, 1.0D, wrap.exponent));
             // Size eases from the open ring toward the seated size.
-            width = Mth.lerp(dd, pilgrim, width);
-            depth = Mth.lerp(dd, pilgrim, depth);
+            width = Mth.lerp(drop, openSize, width);
+            depth = Mth.lerp(drop, openSize, depth);
         }
 
         // Vertices are emitted relative to the entity position, where the pose already sits.
@@ -140,19 +140,19 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
         // The knot sits where the ring points toward the first guide.
         double angle = captive && entity.onBody() ? 0.0D
                 : Math.atan2(firstGuide.dot(wrap.v) / depth, firstGuide.dot(wrap.u) / width);
-        // The bulge is 0 at crop 0 and 1 and peaks at 0.16 at crop 0.5, so it only shows while the
-        // ring closes.
-        double bulge = 0.16D * Math.sin(crop * Math.PI);
+        // The bulge is 0 at closing 0 and 1 and peaks at 0.16 at closing 0.5, so it only shows
+        // while the ring closes.
+        double bulge = 0.16D * Math.sin(closing * Math.PI);
         Vec3 pull = firstGuide.normalize().scale(bulge);
         // Ripple drops to 15% once the ring is snug, from 0.020 to 0.003.
-        double handling = 1.0D - crop * 0.85D;
-        double ripple = captive ? 0.020D * handling : 0.020D;
+        double rippleScale = 1.0D - closing * 0.85D;
+        double ripple = captive ? 0.020D * rippleScale : 0.020D;
         // A flying loop spins; on a catch the spin winds down as the ring settles.
-        double spin = entity.state() == 0 ? (entity.tickCount + partialTick) * 0.5D : 0.0D;
+        double spin = entity.state() == LassoLoopEntity.FLYING ? (entity.tickCount + partialTick) * 0.5D : 0.0D;
         if (captive) {
             // The spin holds the value it had when the state began (tickCount minus state age) and
             // scales to zero as the drop finishes.
-            spin = (entity.tickCount + partialTick - local) * 0.5D * (1.0D - dd);
+            spin = (entity.tickCount + partialTick - stateAge) * 0.5D * (1.0D - drop);
         }
 
         // A fitted anchor from adaptive binding replaces the ring; only the tail is drawn then.
@@ -176,7 +176,7 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
             Vec3 knot = anchor == null
                     ? ringPoint(c, wrap, width, depth, angle, angle, pull, ripple, spin)
                     : anchor.subtract(center);
-            boolean reelingItem = entity.state() == 2 && roper == Minecraft.getInstance().player
+            boolean reelingItem = entity.state() == LassoLoopEntity.HOLDING_ITEM && roper == Minecraft.getInstance().player
                     && LassoClient.isAttackDown();
             boolean slack = captive && !entity.isReeling() && !reelingItem && controls.isEmpty();
             // The budget is shared by every collision query this frame; running out throws
@@ -276,19 +276,19 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
     /**
      * Superellipse point: cos and sin are raised to the exponent with their sign kept. Exponent 1
      * is a plain ellipse; 0.58 turns cos 45° = 0.707 into 0.82, pushing points toward the corners.
-     * The bulge weight ((1 + cos(a - taper)) / 2)^3 is 1 at the knot and 0 opposite it. The ripple
+     * The bulge weight ((1 + cos(a - knotAngle)) / 2)^3 is 1 at the knot and 0 opposite it. The ripple
      * has three waves per turn.
      */
-    private static Vec3 ringPoint(Vec3 c, Wrap wrap, double width, double depth, double a, double taper,
-                                  Vec3 roundTrip, double ripple, double seed) {
+    private static Vec3 ringPoint(Vec3 c, Wrap wrap, double width, double depth, double a, double knotAngle,
+                                  Vec3 pull, double ripple, double spin) {
         double sx = Math.cos(a);
         double sy = Math.sin(a);
         return c.add(wrap.u.scale(width * Math.copySign(Math.pow(Math.abs(sx), wrap.exponent), sx)))
                 .add(wrap.v.scale(depth * Math.copySign(Math.pow(Math.abs(sy), wrap.exponent), sy)))
                 // Bulge toward the tail around the knot angle.
-                .add(roundTrip.scale(Math.pow(0.5D + 0.5D * Math.cos(a - taper), 3.0D)))
+                .add(pull.scale(Math.pow(0.5D + 0.5D * Math.cos(a - knotAngle), 3.0D)))
                 // Small ripple out of the ring plane, shifted by the spin.
-                .add(wrap.u.cross(wrap.v).scale(Math.sin((a + seed) * 3.0D) * ripple));
+                .add(wrap.u.cross(wrap.v).scale(Math.sin((a + spin) * 3.0D) * ripple));
     }
 
     /**
@@ -330,13 +330,13 @@ public class LassoLoopRenderer extends EntityRenderer<LassoLoopEntity> {
                 float neckYaw = torsoYaw + Mth.clamp(Mth.wrapDegrees(Mth.rotLerp(
                         partialTick, living.yHeadRotO, living.yHeadRot) - torsoYaw), -20.0F, 20.0F);
                 Vec3 facing = Vec3.directionFromRotation(0.0F, neckYaw);
-                // 0.017453292 converts pitch degrees to radians. The tilt is 0.5 plus pitch,
+                // DEG_TO_RAD converts pitch degrees to radians. The tilt is 0.5 plus pitch,
                 // clamped to 0.10 to 1.25.
-                double urti = Mth.clamp(0.5D + living.getViewXRot(partialTick) * 0.017453292F, 0.10D, 1.25D);
+                double tilt = Mth.clamp(0.5D + living.getViewXRot(partialTick) * Mth.DEG_TO_RAD, 0.10D, 1.25D);
                 // neckUp and spine are perpendicular unit vectors, both rotated by the tilt within
                 // the plane of facing and up.
-                Vec3 neckUp = facing.scale(Math.cos(urti)).subtract(up.scale(Math.sin(urti)));
-                Vec3 spine = up.scale(Math.cos(urti)).add(facing.scale(Math.sin(urti)));
+                Vec3 neckUp = facing.scale(Math.cos(tilt)).subtract(up.scale(Math.sin(tilt)));
+                Vec3 spine = up.scale(Math.cos(tilt)).add(facing.scale(Math.sin(tilt)));
                 Vec3 neckAcross = up.cross(facing);
                 Vec3 base = feet.add(forward.scale(0.75D * scale)).add(0.0D, 1.25D * scale, 0.0D);
                 double slip = 0.25D * scale;

@@ -31,9 +31,9 @@ public final class LassoPoses {
         // A loop seated on the body skips this captive pose and falls through to the player check.
         if (captiveLoop != null && !captiveLoop.onBody()) {
             // Caught but not seated on the body: both arms ease in against the sides.
-            float point = LassoHandRenderer.ease(captiveLoop.clientStateAge(ticks) / 8.0F);
-            poseArm(model.rightArm, 0.01F, 0.0F, -0.1F, point);
-            poseArm(model.leftArm, 0.01F, 0.0F, 0.1F, point);
+            float eased = LassoHandRenderer.ease(captiveLoop.clientStateAge(ticks) / 8.0F);
+            poseArm(model.rightArm, 0.01F, 0.0F, -0.1F, eased);
+            poseArm(model.leftArm, 0.01F, 0.0F, 0.1F, eased);
             // While being reeled in, the legs follow the loop's stride.
             if (captiveLoop.isReeling()) {
                 float tug = captiveLoop.clientStride(ticks);
@@ -51,8 +51,8 @@ public final class LassoPoses {
             // The right arm is raised overhead; after the first 8 wind-up ticks it circles
             // with the spin.
             float sway = LassoHandRenderer.spinAngle(wind);
-            float reply = 0.14F * settle * Mth.sin(sway);
-            float rodTilt = -2.75F - lift * 0.15F + reply;
+            float tiltSway = 0.14F * settle * Mth.sin(sway);
+            float rodTilt = -2.75F - lift * 0.15F + tiltSway;
             float stir = 0.12F * settle * Mth.cos(sway);
             float leanOut = 0.09F + 0.15F * settle * Mth.cos(sway);
             if (LassoClient.loopOf(player) != null) {

@@ -13,10 +13,10 @@ final class TerrainRope {
     }
 
     /**
-     * Limits the requested sag so that the rope at parameter {@code halfDrop} stays above
+     * Limits the requested sag so that the rope at parameter {@code t} stays above
      * the surface hit found directly below the sampled point.
      */
-    static double probeLimit(double chord, Vec3 midpoint, Vec3 top, double halfDrop) {
+    static double probeLimit(double chord, Vec3 midpoint, Vec3 top, double t) {
         // Only a hit close below the midpoint limits sag: same x and z within 1e-5, and from 1
         // above to 2 below. Anything else, including a non-finite hit, leaves the full chord.
         if (!Double.isFinite(top.x) || !Double.isFinite(top.y) || !Double.isFinite(top.z)
@@ -26,10 +26,10 @@ final class TerrainRope {
         }
 
         // The floor sits about 0.08 above the hit surface.
-        double floor = top.y + 0.055f + 0.025;
+        double floor = top.y + LassoLoopRenderer.THICKNESS + 0.025;
         // Solves 4*d*t*(1-t) = midpoint.y - floor for d, clamped to [0, chord]; with t = 0.5 and a
         // gap of 0.3 this gives d = 0.3.
-        return Math.max(0.0, Math.min(chord, (midpoint.y - floor) / (4.0 * halfDrop * (1.0 - halfDrop))));
+        return Math.max(0.0, Math.min(chord, (midpoint.y - floor) / (4.0 * t * (1.0 - t))));
     }
 
     /**
